@@ -1,0 +1,104 @@
+package module.modules.anim;
+
+import gui.Button;
+import gui.GuiReceiver;
+import gui.GuiSender;
+
+import module.AnimObject;
+
+import pr.AbstractModule;
+import pr.DisplayObject;
+
+import unnamed.GameOfLife;
+
+public class Conway extends AnimObject implements GuiReceiver{
+	
+    private static final long serialVersionUID = 1L;
+
+    //Game settings
+    private GameOfLife game;
+    private int cellSize;
+    private int drawIntervall;
+
+    //UI settings
+    private boolean play;
+    private Button playButton;
+    
+    public Conway(){
+        super();
+    }
+
+    @Override
+    public DisplayObject createAnim() {
+    	// Reset on every createAnim, and only setCellSize reads it; the first init below uses
+    	// GameOfLife.CELL_SIZE instead.
+    	cellSize = 69;
+    	drawIntervall = 1;
+    	anim = new DisplayObject() {
+    		
+			private static final long serialVersionUID = 1L;
+			
+			@Override
+        	public void render() {
+                if (play) {
+                    game.update();
+                }
+                game.draw((int)getX(), (int)getY());
+        	}
+    	};
+    	// Board is sized from the anim size as it stands when created.
+    	game = new GameOfLife(anim.width, anim.height);
+    	game.init(anim.width/GameOfLife.CELL_SIZE, anim.height/GameOfLife.CELL_SIZE,'r');
+    	return anim;
+    }
+    
+    @Override
+    public void processIO() {
+    }
+    
+    @Override
+    public void guiMessage(GuiSender<?> sender) {
+    	
+    }
+
+    @Override
+    public void updateSender(GuiSender<?> sender) {
+    	button_updateSender(sender, play, playButton);
+    }
+
+    public void play(boolean bool){
+        //TODO: play game
+    }
+
+    public void setCellSize(int size){
+        cellSize = size;
+        // Re-initialises the board, dropping the current cells. A size of 0 throws, since it
+        // divides.
+        game.init(anim.width/cellSize, anim.height/cellSize,'r');
+    }
+
+    public void setDrawIntervall(int intv){
+        //TODO: draw only after "intv" updates to save calculation time
+    }
+
+    @Override
+    public AbstractModule duplicate() {
+    	Conway g = (Conway) super.duplicate();
+    	// The play button gets a fresh instance per copy so each copy's GUI holds its own button.
+    	g.playButton = new Button(this,"",1);
+    	g.gui_2.addChild(g.playButton);
+    	g.play = this.play;
+    	g.cellSize = this.cellSize;
+    	g.drawIntervall = this.drawIntervall;
+	    g.game = new GameOfLife((int)g.anim.width, (int)g.anim.height);
+	    // Copies the cell state into the new board; assumes the source and copy boards have equal
+	    // cell arrays.
+	    System.arraycopy(game.cells, 0, g.game.cells, 0, game.cells.length);
+    	return g;
+    }
+	
+	@Override
+	protected AbstractModule createInstance() {
+		return new Conway();
+	}
+}

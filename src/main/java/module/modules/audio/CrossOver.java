@@ -1,0 +1,119 @@
+package module.modules.audio;
+
+import gui.GUIBox;
+
+import module.slot.InSlot;
+
+import net.beadsproject.beads.ugens.CrossoverFilter;
+import net.beadsproject.beads.ugens.Glide;
+import net.beadsproject.beads.ugens.Throughput;
+
+import pr.AbstractModule;
+import pr.AudioModule;
+import pr.AudioStack;
+import pr.ModuleManager;
+
+public class CrossOver extends AudioStack {
+
+	private static final long serialVersionUID = 1L;
+
+	private final AudioStack[] stacks = new AudioStack[2];
+	private final InSlot in_mix;
+
+	public CrossOver () {
+		audioType = 1;
+		barHeight = 25;
+		updateGUI();
+
+		in_mix = addInput( "Mix" );
+		in_mix.max = 6000;
+
+		for ( int i = 0; i < stacks.length; i++ ) {
+			// Each band gets a pass-through head module that anchors the stack's audio input and
+			// cannot be duplicated on its own.
+			AudioModule top = new AudioModule() {
+
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				public void beadConstruct () {
+					beadIn = beadOut = new Throughput( PROC.ac );
+				}
+
+				@Override
+				protected AbstractModule createInstance () {
+					return null;
+				}
+			};
+			top.audioType = 3;
+			top.postInit();
+			( (GUIBox) top.gui_2 ).hideStandardButtons();
+			top.gui_2.dragable = false;
+			top.gui_2.fixedToParent = true;
+			top.gui_2.height = 15;
+
+			// Deleting a band stack also deletes its head module, which is not reachable through
+			// the module list otherwise.
+			final AudioStack stack = new AudioStack() {
+
+				private static final long serialVersionUID = 1L;
+
+				@Override
+				public void onDelete () {
+					ModuleManager.deleteModule( top );
+				}
+			};
+			top.stack = stack;
+			stacks[i] = stack;
+			stack.postInit();
+			( (GUIBox) stack.gui_2 ).hideStandardButtons();
+			stack.gui_2.clickable = false;
+			stack.gui_2.color = PROC.color( 40, 50, 60 );
+			stack.gui_2.color = PROC.color( 40, 60, 70 );
+			stack.gui_2.fixedToParent = true;
+			stack.stack = this;
+
+			list.add( stack );
+			gui_2.addChild( stack.gui_2 );
+			stack.list.add( top );
+			stack.gui_2.addChild( top.gui_2 );
+		}
+		updateGUI();
+	}
+
+	@Override
+	public void beadConstruct () {
+		// The parent stack construction must run first, because beadOut is used below to sum the
+		// band outputs.
+		super.beadConstruct();
+
+		CrossoverFilter cross = new CrossoverFilter( PROC.ac );
+
+		beadIn = cross;
+		for ( int i = 0; i < stacks.length; i++ ) {
+			// Output channel i of the crossover feeds band i, so band 0 gets one side of the split
+			// and band 1 the other.
+			stacks[i].beadIn.addInput( 0, cross, i );
+			beadOut.addInput( stacks[i].beadOut );
+		}
+
+		// The crossover frequency glides in 30 ms toward the Mix input, which ranges up to 6000.
+		Glide g = new Glide( PROC.ac, 0.5f, 30 );
+		cross.setFrequency( g );
+		addGlideInput( in_mix, g );
+	}
+
+	@Override
+	public void onDelete () {
+		super.onDelete();
+		for ( final AudioStack s : stacks ) {
+			ModuleManager.deleteModule( s );
+			ModuleManager.deleteModule( s );
+		}
+	}
+
+	@Override
+	protected AbstractModule createInstance () {
+		return new CrossOver();
+	}
+}

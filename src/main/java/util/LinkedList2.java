@@ -1,0 +1,6 @@
+package util;
+
+/**
+ * Declares no fields or methods and has no behaviour of its own.
+ */
+public class LinkedList2{}
