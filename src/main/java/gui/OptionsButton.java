@@ -22,7 +22,7 @@ public class OptionsButton extends DisplayObject
 		fixedToParent = true;
 		// Places the gear at the box's right edge, 2 pixels in from the border and 16 down.
 		setPos(box.width - width - 2, 16);
-		m.gui_2.addChild(this);
+		m.guiObject.addChild(this);
 	}
 
 	public OptionsButton(final GUIBox box)

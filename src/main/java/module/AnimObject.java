@@ -83,8 +83,8 @@ public abstract class AnimObject extends AbstractModule implements Positionable
 		// Replaces the shared Position and pushes it to the GUI and anim so all three keep
 		// pointing at the same object.
 		pos = position;
-		if(guiPart != null) 
-			guiPart.setPosObject(position);
+		if(guiObject != null) 
+			guiObject.setPosObject(position);
 		if(anim != null)
 			anim.setPosObject(position);
 	}

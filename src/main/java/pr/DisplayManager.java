@@ -46,7 +46,7 @@ public class DisplayManager extends DisplayContainer{
     /**
      * container displaying GUI elements
      *
-     * @see AbstractModule#gui_2
+     * @see AbstractModule#guiObject
      */
     public final transient DisplayObject GUIContainer;
 
@@ -146,12 +146,12 @@ public class DisplayManager extends DisplayContainer{
 
     /**
      * {@inheritDoc}
-     * <p>The {@link AbstractModule#gui_2} will get added to the {@link #GUIContainer} and
+     * <p>The {@link AbstractModule#guiObject} will get added to the {@link #GUIContainer} and
      * the {@link module.AnimObject#anim} of the given {@link module.AnimObject} to the {@link #animContainer}
      */
     public void addModuleDisplay(AbstractModule m) {
-        if (m.gui_2 != null) {
-            GUIContainer.addChild(m.gui_2);
+        if (m.guiObject != null) {
+            GUIContainer.addChild(m.guiObject);
         }
         if (m instanceof AnimObject) {
             animContainer.addChild(((AnimObject) m).anim);

@@ -213,7 +213,7 @@ public class Input {
 					AbstractModule m = ModuleManager
 							.getModuleFromGui(mouseDragTarget);
 					if (m != null) {
-						mouseDragTarget = m.duplicate().gui_2;
+						mouseDragTarget = m.duplicate().guiObject;
 					}
 				}
 			}

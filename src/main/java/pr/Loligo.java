@@ -4,6 +4,7 @@ import gui.modulmenu.MainMenu;
 import gui.modulmenu.ModulMenu;
 
 import java.awt.Image;
+import java.awt.event.KeyEvent;
 import java.awt.event.WindowAdapter;
 import java.awt.event.WindowEvent;
 import java.io.IOException;
@@ -188,11 +189,11 @@ public class Loligo extends PApplet {
 		display.input.keyPressed();
 		if (key == 'p') {
 			pic = true;
-		} else if (keyCode == F1) {
+		} else if (keyCode == KeyEvent.VK_F1) {
 			Save.saveMenu();
-		} else if (keyCode == F2) {
+		} else if (keyCode == KeyEvent.VK_F2) {
 			Save.loadMenu();
-		} else if (keyCode == F3) {
+		} else if (keyCode == KeyEvent.VK_F3) {
 			Save.deleteAll();
 		}
 	}

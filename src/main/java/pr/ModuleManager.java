@@ -83,10 +83,10 @@ public class ModuleManager implements Serializable {
 		modules.remove(m);
 		AbstractModule.abstractModules.remove(m);
 		// remove gui
-		if (m.gui_2 != null) {
-			m.gui_2.onDelete();
-			m.gui_2.removeFromDisplay();
-			moduleGuiMap.remove(m.gui_2);
+		if (m.guiObject != null) {
+			m.guiObject.onDelete();
+			m.guiObject.removeFromDisplay();
+			moduleGuiMap.remove(m.guiObject);
 		}
 		m.onDelete();
 		// dispatch event

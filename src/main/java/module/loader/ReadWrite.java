@@ -154,9 +154,8 @@ public class ReadWrite
 	        factory.setExpandEntityReferences(false);
 	        DocumentBuilder builder = factory.newDocumentBuilder();
 	
-	        // getClass on a Class object gives java.lang.Class, so the absolute path resolves from
-	        // the classpath root.
-	        InputStream xmlFile = ReadWrite.class.getClass().getResourceAsStream("/resources/descriptions.xml");
+	        // The absolute path resolves from the classpath root.
+	        InputStream xmlFile = ReadWrite.class.getResourceAsStream("/resources/descriptions.xml");
 	        Document doc = builder.parse(xmlFile);
 	
 	        // Merges adjacent text nodes so getTagValue reads the whole text from the first child.

@@ -89,7 +89,7 @@ public class ColorFilter extends AnimObject{
         scaleHandle.dragable = true;
         scaleHandle.fixedToParent = true;
         scaleHandle.size = 4;
-        gui_2.addChild(scaleHandle);
+        guiObject.addChild(scaleHandle);
         return anim;
     }
 

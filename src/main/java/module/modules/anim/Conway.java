@@ -86,7 +86,7 @@ public class Conway extends AnimObject implements GuiReceiver{
     	Conway g = (Conway) super.duplicate();
     	// The play button gets a fresh instance per copy so each copy's GUI holds its own button.
     	g.playButton = new Button(this,"",1);
-    	g.gui_2.addChild(g.playButton);
+    	g.guiObject.addChild(g.playButton);
     	g.play = this.play;
     	g.cellSize = this.cellSize;
     	g.drawIntervall = this.drawIntervall;

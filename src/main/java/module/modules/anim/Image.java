@@ -218,14 +218,23 @@ public class Image extends AnimObject implements GuiReceiver{
     	if(sender == example_btn){
     		loadImageSequence(null);
     	}else if(sender == file_btn){
-    		String selectedPath = PROC.selectInput();
-    		loadImageFile(selectedPath);
+    		// The dialog answers through fileSelected / folderSelected once it is closed.
+    		PROC.selectInput("Select image..", "fileSelected", null, this);
     	}else if(sender == folder_btn){
-    		String selectedPath = PROC.selectFolder("Select image folder..");
-    		loadImageFolder(selectedPath);
+    		PROC.selectFolder("Select image folder..", "folderSelected", null, this);
     	}
     	// New frames may be fewer than before, so the index goes back to 0 to stay in range.
     	currentFrame = 0;
+    }
+
+    public void fileSelected(File selected) {
+    	currentFrame = 0;
+    	loadImageFile(selected == null ? null : selected.getPath());
+    }
+
+    public void folderSelected(File selected) {
+    	currentFrame = 0;
+    	loadImageFolder(selected == null ? null : selected.getPath());
     }
     
     @Override

@@ -46,7 +46,7 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 	public DisplayObject createGUI() {
 		DragHandle h = new DragHandle(ring, new GUIBox(this));
 		ring.createGUI();
-		gui_2 = h;
+		guiObject = h;
 		System.out.println(ring.gui_2.getPosObject().toString());
 		h.addChild(ring.gui_2);
 		

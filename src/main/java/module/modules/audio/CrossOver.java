@@ -47,10 +47,10 @@ public class CrossOver extends AudioStack {
 			};
 			top.audioType = 3;
 			top.postInit();
-			( (GUIBox) top.gui_2 ).hideStandardButtons();
-			top.gui_2.dragable = false;
-			top.gui_2.fixedToParent = true;
-			top.gui_2.height = 15;
+			( (GUIBox) top.guiObject ).hideStandardButtons();
+			top.guiObject.dragable = false;
+			top.guiObject.fixedToParent = true;
+			top.guiObject.height = 15;
 
 			// Deleting a band stack also deletes its head module, which is not reachable through
 			// the module list otherwise.
@@ -66,17 +66,17 @@ public class CrossOver extends AudioStack {
 			top.stack = stack;
 			stacks[i] = stack;
 			stack.postInit();
-			( (GUIBox) stack.gui_2 ).hideStandardButtons();
-			stack.gui_2.clickable = false;
-			stack.gui_2.color = PROC.color( 40, 50, 60 );
-			stack.gui_2.color = PROC.color( 40, 60, 70 );
-			stack.gui_2.fixedToParent = true;
+			( (GUIBox) stack.guiObject ).hideStandardButtons();
+			stack.guiObject.clickable = false;
+			stack.guiObject.color = PROC.color( 40, 50, 60 );
+			stack.guiObject.color = PROC.color( 40, 60, 70 );
+			stack.guiObject.fixedToParent = true;
 			stack.stack = this;
 
 			list.add( stack );
-			gui_2.addChild( stack.gui_2 );
+			guiObject.addChild( stack.guiObject );
 			stack.list.add( top );
-			stack.gui_2.addChild( top.gui_2 );
+			stack.guiObject.addChild( top.guiObject );
 		}
 		updateGUI();
 	}

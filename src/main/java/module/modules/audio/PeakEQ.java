@@ -34,9 +34,8 @@ public class PeakEQ extends AudioModule {
 		Glide qGlide = new Glide( PROC.ac, 0, 30 );
 		Glide gainGlide = new Glide( PROC.ac, 0, 30 );
 
-		// Filter type 6 is passed as a raw constant; frequency, Q and gain each follow their own
-		// glide.
-		BiquadFilter filter = new BiquadFilter( PROC.ac, 1, 6 );
+		// A peaking EQ; frequency, Q and gain each follow their own glide.
+		BiquadFilter filter = new BiquadFilter( PROC.ac, 1, BiquadFilter.PEAKING_EQ );
 
 		filter.setFrequency( freqGlide ).setQ( qGlide ).setGain( gainGlide );
 

@@ -122,7 +122,7 @@ public class Sine extends AudioModule implements GuiReceiver {
 		wp.setBuffer(buf);
 		// The menu and dial exist only once the GUI is built; updating them earlier would
 		// dereference null.
-		if(gui_2 != null) updateSender(null);
+		if(guiObject != null) updateSender(null);
 	}
 	
 	@Override

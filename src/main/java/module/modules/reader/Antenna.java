@@ -48,7 +48,7 @@ public class Antenna extends AbstractModule implements module.Readable {
    */
   @Override
   public DisplayObject createGUI() {
-    gui_2 = new DragHandle(this, new GUIBox(this)) {
+    guiObject = new DragHandle(this, new GUIBox(this)) {
       @Override
       public void render() {
         super.render();
@@ -65,10 +65,10 @@ public class Antenna extends AbstractModule implements module.Readable {
       }
     };
 
-    gui_2.size = 16;
-    gui_2.snapsToPath = true;
+    guiObject.size = 16;
+    guiObject.snapsToPath = true;
 
-    return gui_2;
+    return guiObject;
   }
 
   /*
