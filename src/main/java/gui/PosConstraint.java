@@ -79,7 +79,9 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 					@Override
 					public void postInit()
 					{
-						Follower.this.in_off = addInput("Offset");
+						// A loaded patch brings the input along, so it is only added once.
+						if (Follower.this.in_off == null)
+							Follower.this.in_off = addInput("Offset");
 						// Seeds the input with the offset already worked out by givePhase, so the
 						// first value keeps the starting place.
 						Follower.this.in_off.value = Follower.this.offset;
@@ -264,6 +266,9 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException
 	{
 		ois.defaultReadObject();
+		// The constructor is not run for a loaded constraint, so it listens for removed followers
+		// from here.
+		ModuleEventContext.instance.addListener(this);
 	}
 
 	/**

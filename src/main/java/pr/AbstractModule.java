@@ -294,9 +294,11 @@ public abstract class AbstractModule implements Serializable, Duplicable {
 			stream.writeObject(null);
 	}
 
+	/** The GUI position read from a saved patch; {@link Save} puts the rebuilt GUI there. */
+	transient Position serialPos;
+
 	private void readObject(ObjectInputStream ois) throws ClassNotFoundException, IOException {
 		ois.defaultReadObject();
-		// the stored GUI position is read but not used
-		ois.readObject();
+		serialPos = (Position) ois.readObject();
 	}
 }

@@ -39,7 +39,7 @@ public class AudioStack extends AudioModule implements ModuleContainer {
 
     AudioModule first,
                 last;
-    protected AudioModule m1, m2; // used to initialize a stack consisting of two modules
+    protected transient AudioModule m1, m2; // used to initialize a stack consisting of two modules
 
     /**
      * Initialized with the field, before either constructor body runs, so every stack has a gain

@@ -155,6 +155,7 @@ public class Loligo extends PApplet {
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
+		gui.SplashScreen.show();
 	}
 
 	boolean pic = false;

@@ -29,18 +29,20 @@ public class RalmeDor
 		
 		String[] anim = {"module.modules.anim.RingPath", "module.modules.anim.Path", "module.modules.anim.Draw",
 				"module.modules.anim.Shape", "module.modules.anim.Image", "module.modules.anim.Spectrum",
-				"module.modules.anim.WaveForm"};
+				"module.modules.anim.WaveForm", "module.modules.anim.Polar", "module.modules.anim.ColorFilter",
+				"module.modules.anim.Conway"};
 		String[] audio = {"module.modules.audio.Micro", "module.modules.audio.Sine", "module.modules.audio.Xylophon",
 				"module.modules.audio.Reverb", "module.modules.audio.Echo", "module.modules.audio.Chopper",
 				"module.modules.audio.Retrigger", "module.modules.audio.BitFucker", "module.modules.audio.Ring",
 				"module.modules.audio.Tremolo", "module.modules.audio.Fuzz", "module.modules.audio.Filter",
-				"module.modules.audio.PeakEQ", "module.modules.audio.PowerOut", "module.modules.audio.WaveShaper"};
+				"module.modules.audio.PeakEQ", "module.modules.audio.PowerOut", "module.modules.audio.WaveShaper",
+				"module.modules.audio.CrossOver", "module.modules.audio.Limiter"};
 		String[] math = {"module.modules.math.Arithmetic", "module.modules.math.Random", "module.modules.math.Freeze",
 				"module.modules.math.HSB2RGB", "module.modules.math.RGB2HSB", "module.modules.math.Alpha",
 				"module.modules.math.Range", "module.modules.math.Clock", "module.modules.math.Demux",
 				"module.modules.math.Mux", "module.modules.math.Graph", "module.modules.math.Tween",
 				"module.modules.math.Counter", "module.modules.math.ColorRamp", "module.modules.math.Invert",
-				"module.modules.math.Shot", "module.modules.math.Delay"};
+				"module.modules.math.Shot", "module.modules.math.Delay", "module.modules.math.DeJitter"};
 		String[] reader = {"module.modules.reader.Mouse", "module.modules.reader.Reader",
 				"module.modules.reader.Antenna"};
 		

@@ -22,10 +22,19 @@ public class Conway extends AnimObject implements GuiReceiver{
 
     //UI settings
     private boolean play;
-    private Button playButton;
+    private transient Button playButton;
     
     public Conway(){
         super();
+    }
+
+    @Override
+    public DisplayObject createGUI() {
+    	DisplayObject h = super.createGUI();
+    	playButton = new Button(this, "Play", Button.PRESSED);
+    	guiBox.addRow(playButton);
+    	updateSender(playButton);
+    	return h;
     }
 
     @Override
@@ -58,7 +67,7 @@ public class Conway extends AnimObject implements GuiReceiver{
     
     @Override
     public void guiMessage(GuiSender<?> sender) {
-    	
+    	if (sender == playButton) play(!play);
     }
 
     @Override
@@ -66,8 +75,19 @@ public class Conway extends AnimObject implements GuiReceiver{
     	button_updateSender(sender, play, playButton);
     }
 
+    /**
+     * Shows the state on the button by its colour, when the sender is that button.
+     */
+    private void button_updateSender(GuiSender<?> sender, boolean state, Button button) {
+    	if (sender == button) button.color = state ? PROC.color(60, 160, 60) : PROC.color(90);
+    }
+
+    /**
+     * While playing, the anim advances the board one generation a frame.
+     */
     public void play(boolean bool){
-        //TODO: play game
+        play = bool;
+        if (playButton != null) updateSender(playButton);
     }
 
     public void setCellSize(int size){
@@ -84,10 +104,7 @@ public class Conway extends AnimObject implements GuiReceiver{
     @Override
     public AbstractModule duplicate() {
     	Conway g = (Conway) super.duplicate();
-    	// The play button gets a fresh instance per copy so each copy's GUI holds its own button.
-    	g.playButton = new Button(this,"",1);
-    	g.guiObject.addChild(g.playButton);
-    	g.play = this.play;
+    	g.play(play);
     	g.cellSize = this.cellSize;
     	g.drawIntervall = this.drawIntervall;
 	    g.game = new GameOfLife((int)g.anim.width, (int)g.anim.height);

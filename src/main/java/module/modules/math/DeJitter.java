@@ -15,6 +15,8 @@ import pr.DisplayObject;
 
 public class DeJitter extends AbstractModule implements GuiReceiver {
 
+	private static final long serialVersionUID = 3618547270186324197L;
+
 	private static int LENGTH = 5;
 	private static int maxSize = 100;
 	
@@ -26,7 +28,7 @@ public class DeJitter extends AbstractModule implements GuiReceiver {
 	 */
 	private LinkedList<Double> list = new LinkedList<Double>();
 	private double sum = 0;
-	private Slider slider;
+	private transient Slider slider;
 	
 	public DeJitter() {
 		in = addInput("In");
@@ -41,6 +43,7 @@ public class DeJitter extends AbstractModule implements GuiReceiver {
 		slider = new Slider(this, "Amount");
 		slider.vertical = false;
 		gb.addRow(slider);
+		updateSender(slider);
 		return gb;
 	}
 	

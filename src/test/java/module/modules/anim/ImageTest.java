@@ -1,0 +1,106 @@
+package module.modules.anim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import gui.Button;
+
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.lang.reflect.Field;
+import java.util.concurrent.Callable;
+
+
+import javax.imageio.IIOImage;
+import javax.imageio.ImageIO;
+import javax.imageio.ImageTypeSpecifier;
+import javax.imageio.ImageWriter;
+import javax.imageio.metadata.IIOMetadata;
+import javax.imageio.metadata.IIOMetadataNode;
+import javax.imageio.stream.ImageOutputStream;
+
+import module.loader.RalmeDor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pr.Loligo;
+import pr.Sketch;
+import processing.core.PImage;
+
+public class ImageTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Sketch.start();
+	}
+
+	private static Object field(Object o, String name) throws Exception {
+		Field f = Image.class.getDeclaredField(name);
+		f.setAccessible(true);
+		return f.get(o);
+	}
+
+	/** Frame i is 8x8 red (i = 0) or 4x4 blue at offset 4,4 (i = 1). */
+	private static File makeGIF() throws Exception {
+		File file = File.createTempFile("anim", ".gif");
+		ImageWriter w = ImageIO.getImageWritersByFormatName("gif").next();
+		ImageOutputStream out = ImageIO.createImageOutputStream(file);
+		w.setOutput(out);
+		w.prepareWriteSequence(null);
+		for (int i = 0; i < 2; i++) {
+			int size = i == 0 ? 8 : 4;
+			BufferedImage img = new BufferedImage(size, size, BufferedImage.TYPE_INT_RGB);
+			for (int p = 0; p < size * size; p++) img.setRGB(p % size, p / size, i == 0 ? 0xFF0000 : 0x0000FF);
+			IIOMetadata meta = w.getDefaultImageMetadata(new ImageTypeSpecifier(img), null);
+			String format = meta.getNativeMetadataFormatName();
+			IIOMetadataNode root = (IIOMetadataNode) meta.getAsTree(format);
+			IIOMetadataNode desc = (IIOMetadataNode) root.getElementsByTagName("ImageDescriptor").item(0);
+			desc.setAttribute("imageLeftPosition", String.valueOf(4 * i));
+			desc.setAttribute("imageTopPosition", String.valueOf(4 * i));
+			meta.setFromTree(format, root);
+			w.writeToSequence(new IIOImage(img, null, meta), null);
+		}
+		w.endWriteSequence();
+		out.close();
+		return file;
+	}
+
+	@Test
+	public void gifFramesAreWholePictures() throws Exception {
+		final String path = makeGIF().getPath();
+		PImage[] shown = Sketch.onFrame(new Callable<PImage[]>() {
+			public PImage[] call() throws Exception {
+				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
+				m.loadImageFile(path);
+				PImage[] rgbs = (PImage[]) field(m, "rgbs");
+				PImage[] shown = new PImage[2];
+				for (int i = 0; i < 2; i++) {
+					m.inSlots.get(0).setInput(i);
+					m.processIO();
+					shown[i] = rgbs[(Integer) field(m, "currentFrame")];
+				}
+				return shown;
+			}
+		});
+		assertEquals(8, shown[1].width);
+		assertEquals(0xFFFF0000, shown[0].get(5, 5));
+		// The partial frame is drawn over the first one.
+		assertEquals(0xFFFF0000, shown[1].get(1, 1));
+		assertEquals(0xFF0000FF, shown[1].get(5, 5));
+	}
+
+	@Test
+	public void startsWithIconsAndExampleLoads127Frames() throws Exception {
+		assertEquals(3, Loligo.PROC.frame.getIconImages().size());
+		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
+			public PImage[] call() throws Exception {
+				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
+				m.guiMessage((Button) field(m, "example_btn"));
+				return (PImage[]) field(m, "rgbs");
+			}
+		});
+		assertEquals(127, rgbs.length);
+		for (PImage f : rgbs) assertNotNull(f);
+	}
+}
