@@ -162,7 +162,7 @@ public class Save {
 			// postInit has plugged sources and stacks into the master output; the serial-end
 			// listeners plug in those outside a stack, so each is plugged once.
 			if (m instanceof AudioModule) {
-				;
+				Loligo.AC_PLUG.removeAllConnections(((AudioModule) m).beadOut);
 			}
 		}
 		for (Runnable r : serialEndListeners) {

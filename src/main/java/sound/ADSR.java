@@ -108,7 +108,8 @@ public class ADSR implements Serializable, GuiReceiver {
 			// A dial's position is its centre, so it is moved in by half its size.
 			dial.setPos(dial.size / 2 + i * step, dial.size / 2);
 		}
-		d.width = (int) (step * (dials.length - 1) + attackDial.size);
+		// A full step for the last dial too, so its label stays inside the box.
+		d.width = step * dials.length;
 		d.height = attackDial.height + 10;
 		updateSender(null);
 		return d;

@@ -82,7 +82,7 @@ public class PositionTest {
 		Sketch.click((int) slot.getX(), (int) slot.getY());
 		// the slider opens left of the slot; its marker hangs under it
 		DisplayObject marker = null, slider = null;
-		for (DisplayObject d : slot.dm.GUIContainer.getOffspring())
+		for (DisplayObject d : pr.Loligo.PROC.display.GUIContainer.getOffspring())
 			if (d.getClass().getName().endsWith("MarkerGui")) {
 				marker = d;
 				slider = d.parent;
@@ -100,7 +100,7 @@ public class PositionTest {
 	public void droppingAnAudioModuleOnAnotherStacksThem() throws Exception {
 		AudioModule a = (AudioModule) add("module.modules.audio.Sine", 200, 200);
 		AudioModule b = (AudioModule) add("module.modules.audio.Reverb", 400, 400);
-		Sketch.drag(403, 403, 203, 203 + (int) a.guiObject.height);
+		Sketch.drag(403, 403, 213, 213);
 		assertNotNull(a.stack);
 		assertTrue(a.stack == b.stack);
 	}

@@ -44,6 +44,16 @@ public class Paths extends PosConstraint
 		{
 			gui = new DisplayObject()
 			{
+				/**
+				 * Drawn in the line's colour, which the drops switch.
+				 */
+				@Override
+				public void render()
+				{
+					color = gui_2.color;
+					super.render();
+				}
+
 				@Override
 				public void mouseDragged()
 				{
@@ -60,7 +70,6 @@ public class Paths extends PosConstraint
 			gui.pos = pos;
 			gui.dragable = true;
 			gui.size = 8;
-			gui.color = gui_2.color;
 			gui_2.addChild(gui);
 		}
 

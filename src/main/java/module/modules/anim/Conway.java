@@ -55,6 +55,8 @@ public class Conway extends AnimObject implements GuiReceiver{
                 game.draw((int)getX(), (int)getY());
         	}
     	};
+    	anim.width = 200;
+    	anim.height = 200;
     	// Board is sized from the anim size as it stands when created.
     	game = new GameOfLife(anim.width, anim.height);
     	game.init(anim.width/GameOfLife.CELL_SIZE, anim.height/GameOfLife.CELL_SIZE,'r');
