@@ -72,6 +72,7 @@ public class Save {
 		}
 		Arrays.sort(files);
 		final ListObject list = new ListObject();
+		list.color = Loligo.PROC.color(60);
 		list.adjustSize(true);
 		for (final File f : files) {
 			if (f.isFile()) {
@@ -79,7 +80,6 @@ public class Save {
 					@Override
 					public void mouseClicked() {
 						Loligo.PROC.display.input.removeRemovableTarget(list);
-						deleteAll();
 						try {
 							load(f);
 						} catch (IOException | ClassNotFoundException e) {
@@ -136,8 +136,8 @@ public class Save {
 	}
 
 	/**
-	 * Reads a patch and adds its modules to the main domain the way new modules are added, without
-	 * running their constructors again.
+	 * Reads a patch and replaces the current one with it: its modules are added to the main domain
+	 * the way new modules are added, without running their constructors again.
 	 */
 	@SuppressWarnings("unchecked")
 	static void load(File file) throws IOException, ClassNotFoundException {
@@ -151,6 +151,7 @@ public class Save {
 		} finally {
 			in.close();
 		}
+		deleteAll();
 		for (AbstractModule m : modules) {
 			ModuleManager.newModule(m);
 			// Only a GUI with a position of its own is put back; the others follow their module,

@@ -23,7 +23,6 @@ public class CrossOver extends AudioStack {
 	public CrossOver () {
 		audioType = 1;
 		barHeight = 25;
-		updateGUI();
 
 		in_mix = addInput( "Mix" );
 		in_mix.max = 6000;
@@ -74,10 +73,17 @@ public class CrossOver extends AudioStack {
 			stack.stack = this;
 
 			list.add( stack );
-			guiObject.addChild( stack.guiObject );
 			stack.list.add( top );
 			stack.guiObject.addChild( top.guiObject );
 		}
+	}
+
+	@Override
+	public void postInit () {
+		super.postInit();
+		// The band stacks join the box once super.postInit has built it.
+		for ( AudioStack stack : stacks )
+			guiObject.addChild( stack.guiObject );
 		updateGUI();
 	}
 
