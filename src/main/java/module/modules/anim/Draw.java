@@ -110,6 +110,7 @@ public class Draw extends AnimObject{
 
     @Override
     public void onDelete() {
+        super.onDelete();
         //TODO: Free Canvas's again
     }
     
