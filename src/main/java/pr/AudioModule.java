@@ -200,7 +200,8 @@ public abstract class AudioModule extends AbstractModule {
         Save.addSerialEndListener(new Runnable() {
             @Override
             public void run() {
-                if (stack == null) {
+                // As postInit does, only sources and stacks are connected; effects sound through a stack.
+                if (stack == null && (audioType == SOURCE || audioType == STACK)) {
                     connectToMasterOut();
                 }
             }

@@ -136,6 +136,24 @@ public class Save {
 	}
 
 	/**
+	 * A loaded stack's members come back listed but neither plugged nor shown in it: those not
+	 * shown are added again at their place. A member shown in it was rebuilt by the stack itself
+	 * (a CrossOver's bands), whose own members are restored the same way.
+	 */
+	private static void restore(AudioStack s) {
+		for (AudioModule a : new ArrayList<AudioModule>(s.list)) {
+			if (a.guiObject.parent != s.guiObject) {
+				int i = s.list.indexOf(a);
+				s.list.remove(a);
+				a.stack = null;
+				s.addModule(a, i);
+			} else if (a instanceof AudioStack) {
+				restore((AudioStack) a);
+			}
+		}
+	}
+
+	/**
 	 * Reads a patch and replaces the current one with it: its modules are added to the main domain
 	 * the way new modules are added, without running their constructors again.
 	 */
@@ -170,17 +188,9 @@ public class Save {
 			r.run();
 		}
 		serialEndListeners.clear();
-		// A stack's members come back listed but neither plugged nor shown in it: they are added
-		// again in their order.
 		for (AbstractModule m : modules) {
 			if (m instanceof AudioStack) {
-				AudioStack s = (AudioStack) m;
-				ArrayList<AudioModule> members = new ArrayList<AudioModule>(s.list);
-				s.list.clear();
-				for (AudioModule a : members) {
-					a.stack = null;
-					s.addModule(a);
-				}
+				restore((AudioStack) m);
 			}
 		}
 		Loligo.PROC.display.lineContainer.repairLines();

@@ -125,6 +125,27 @@ public class SaveTest {
 		});
 	}
 
+	/** A patch holding one of every listed module comes back with as many modules and sounds. */
+	@Test
+	public void everyListedModuleSavesAndLoads() throws Exception {
+		Sketch.onFrame(new Callable<Object>() {
+			public Object call() throws Exception {
+				Save.deleteAll();
+				for (String[] names : RalmeDor.classNames)
+					for (String name : names) RalmeDor.getModule(name);
+				int modules = AbstractModule.abstractModules.size(), plugged = Loligo.AC_PLUG.getNumberOfConnectedUGens(0);
+				File file = File.createTempFile("patch", null);
+				Save.write(file);
+				Save.load(file);
+				file.delete();
+				assertEquals(modules, AbstractModule.abstractModules.size());
+				assertEquals(plugged, Loligo.AC_PLUG.getNumberOfConnectedUGens(0));
+				Save.deleteAll();
+				return null;
+			}
+		});
+	}
+
 	@Test
 	public void emptyNameSavesNothing() throws Exception {
 		final String[] before = new File(".").list();

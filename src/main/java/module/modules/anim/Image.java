@@ -282,6 +282,8 @@ public class Image extends AnimObject implements GuiReceiver{
 		// Frames are transient, so after loading, the images are fetched again from the saved
 		// source and path.
 		ois.defaultReadObject();
+		// The constructor's placeholder, kept when there is no source or it fails to load.
+		rgbs = new PImage[]{ createErrorImage("NO IMAGE LOADED") };
 		if(source == EXAMPLE){
 			loadImageSequence("");
 		}else if(source == FILE){

@@ -45,11 +45,6 @@ public class CrossOver extends AudioStack {
 				}
 			};
 			top.audioType = 3;
-			top.postInit();
-			( (GUIBox) top.guiObject ).hideStandardButtons();
-			top.guiObject.dragable = false;
-			top.guiObject.fixedToParent = true;
-			top.guiObject.height = 15;
 
 			// Deleting a band stack also deletes its head module, which is not reachable through
 			// the module list otherwise.
@@ -64,22 +59,35 @@ public class CrossOver extends AudioStack {
 			};
 			top.stack = stack;
 			stacks[i] = stack;
+			stack.stack = this;
+
+			list.add( stack );
+			stack.list.add( top );
+		}
+	}
+
+	/**
+	 * Builds the sound objects and boxes of the band stacks and their head modules, then its own;
+	 * a loaded CrossOver brings its bands without them, as it runs no constructor.
+	 */
+	@Override
+	public void postInit () {
+		for ( AudioStack stack : stacks ) {
+			AudioModule top = stack.list.get( 0 );
+			top.postInit();
+			( (GUIBox) top.guiObject ).hideStandardButtons();
+			top.guiObject.dragable = false;
+			top.guiObject.fixedToParent = true;
+			top.guiObject.height = 15;
+
 			stack.postInit();
 			( (GUIBox) stack.guiObject ).hideStandardButtons();
 			stack.guiObject.clickable = false;
 			stack.guiObject.color = PROC.color( 40, 50, 60 );
 			stack.guiObject.color = PROC.color( 40, 60, 70 );
 			stack.guiObject.fixedToParent = true;
-			stack.stack = this;
-
-			list.add( stack );
-			stack.list.add( top );
 			stack.guiObject.addChild( top.guiObject );
 		}
-	}
-
-	@Override
-	public void postInit () {
 		super.postInit();
 		// The band stacks join the box once super.postInit has built it.
 		for ( AudioStack stack : stacks )

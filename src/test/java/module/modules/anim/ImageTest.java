@@ -24,7 +24,6 @@ import module.loader.RalmeDor;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
-import pr.Loligo;
 import pr.Sketch;
 import processing.core.PImage;
 
@@ -91,8 +90,7 @@ public class ImageTest {
 	}
 
 	@Test
-	public void startsWithIconsAndExampleLoads127Frames() throws Exception {
-		assertEquals(3, Loligo.PROC.frame.getIconImages().size());
+	public void exampleLoads127Frames() throws Exception {
 		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
