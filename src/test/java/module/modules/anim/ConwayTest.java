@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 
 import gui.Button;
 
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
 
@@ -23,12 +22,6 @@ public class ConwayTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Sketch.start();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = Conway.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	private static boolean[] cells(final GameOfLife game) throws Exception {
@@ -57,14 +50,14 @@ public class ConwayTest {
 				return c;
 			}
 		});
-		final GameOfLife game = (GameOfLife) field(c, "game");
+		final GameOfLife game = (GameOfLife) Sketch.field(c, "game");
 		// a copy starts from the same board
 		Conway copy = Sketch.onFrame(new Callable<Conway>() {
 			public Conway call() {
 				return (Conway) c.duplicate();
 			}
 		});
-		assertArrayEquals(cells(game), ((GameOfLife) field(copy, "game")).cells);
+		assertArrayEquals(cells(game), ((GameOfLife) Sketch.field(copy, "game")).cells);
 
 		Sketch.onFrame(new Callable<Object>() {
 			public Object call() {
@@ -87,7 +80,7 @@ public class ConwayTest {
 		});
 
 		click(60, 700); // the handle opens the box
-		Button play = (Button) field(c, "playButton");
+		Button play = (Button) Sketch.field(c, "playButton");
 		int bx = (int) play.getX() + play.width / 2, by = (int) play.getY() + play.height / 2;
 		click(bx, by);
 		// the glider moves on while playing

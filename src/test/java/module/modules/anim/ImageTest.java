@@ -7,7 +7,6 @@ import gui.Button;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 
 
@@ -32,12 +31,6 @@ public class ImageTest {
 	@BeforeClass
 	public static void start() throws Exception {
 		Sketch.start();
-	}
-
-	private static Object field(Object o, String name) throws Exception {
-		Field f = Image.class.getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
 	}
 
 	/** Frame i is 8x8 red (i = 0) or 4x4 blue at offset 4,4 (i = 1). */
@@ -72,12 +65,12 @@ public class ImageTest {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.loadImageFile(path);
-				PImage[] rgbs = (PImage[]) field(m, "rgbs");
+				PImage[] rgbs = (PImage[]) Sketch.field(m, "rgbs");
 				PImage[] shown = new PImage[2];
 				for (int i = 0; i < 2; i++) {
 					m.inSlots.get(0).setInput(i);
 					m.processIO();
-					shown[i] = rgbs[(Integer) field(m, "currentFrame")];
+					shown[i] = rgbs[(Integer) Sketch.field(m, "currentFrame")];
 				}
 				return shown;
 			}
@@ -94,8 +87,8 @@ public class ImageTest {
 		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
-				m.guiMessage((Button) field(m, "example_btn"));
-				return (PImage[]) field(m, "rgbs");
+				m.guiMessage((Button) Sketch.field(m, "example_btn"));
+				return (PImage[]) Sketch.field(m, "rgbs");
 			}
 		});
 		assertEquals(127, rgbs.length);
