@@ -203,9 +203,9 @@ public class AudioStack extends AudioModule implements ModuleContainer {
     }
 
     private void resetConnections() {
-        // Starts at 1 because the first module's input is fed from the stack's input, which plug
+        // Starts at 0 because the first module's input is fed from the stack's input, which plug
         // adds again.
-        for (int i = 1; i < list.size(); i++) {
+        for (int i = 0; i < list.size(); i++) {
             AudioModule m = list.get(i);
             if (m.beadIn != null) m.beadIn.clearInputConnections();
         }
@@ -256,7 +256,9 @@ public class AudioStack extends AudioModule implements ModuleContainer {
         guiObject.width = w + 4;
         guiObject.height = h + gainHeight;
         positionSlots();
-        if (stack != null) {
+        // A loaded stack's parent may not be built yet; Save.restore updates it when adding this
+        // stack to it again.
+        if (stack != null && stack.guiObject != null) {
             stack.updateGUI();
             // Each nesting level is drawn 20 brightness steps lighter than its parent stack.
             guiObject.color = PROC.color(PROC.brightness(stack.guiObject.color) + 20);

@@ -19,11 +19,13 @@ public class GIFLoader{
 	 * picture before it.
 	 */
 	public static PImage[] readGIF(ImageReader reader) throws IOException{
+		PImage[] frames=new PImage[reader.getNumImages(true)];
+		// A file without a frame is as unreadable as any other broken image.
+		if(frames.length==0)throw new IOException("no image in GIF");
 		GIFStreamMetadata stream=(GIFStreamMetadata)reader.getStreamMetadata();
 		BufferedImage picture=new BufferedImage(stream.logicalScreenWidth,stream.logicalScreenHeight,
 				BufferedImage.TYPE_INT_ARGB);
 		Graphics2D g=picture.createGraphics();
-		PImage[] frames=new PImage[reader.getNumImages(true)];
 		for(int i=0;i<frames.length;i++){
 			GIFImageMetadata meta=(GIFImageMetadata)reader.getImageMetadata(i);
 			g.drawImage(reader.read(i),meta.imageLeftPosition,meta.imageTopPosition,null);

@@ -68,9 +68,9 @@ public class SaveTest {
 				Save.deleteAll();
 				AbstractModule inv = add("math.Invert", 100, 100);
 				inv.inSlots.get(0).setInput(0.2);
-				AbstractModule sine = add("audio.Sine", 300, 100), echo = add("audio.Echo", 300, 300);
+				AbstractModule sine = add("audio.Sine", 300, 100), filter = add("audio.Filter", 300, 300);
 				ModuleManager.connect(inv.outSlots.get(0), sine.inSlots.get(0));
-				ModuleManager.newModule(new AudioStack((AudioModule) sine, (AudioModule) echo));
+				ModuleManager.newModule(new AudioStack((AudioModule) sine, (AudioModule) filter));
 				RingPath ring = (RingPath) add("anim.RingPath", 600, 400);
 				ring.inSlots.get(0).setInput(0.4);
 				ring.setPos(600, 400);
@@ -79,6 +79,8 @@ public class SaveTest {
 				return null;
 			}
 		});
+		Thread.sleep(200);
+		double saved = Sketch.level(Loligo.AC_PLUG, 300)[0];
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F1);
 		for (char c : NAME.toCharArray()) Sketch.key(c, Character.toUpperCase(c));
 		for (DisplayObject d : top().children) if (d instanceof Button) clickOn(d);
@@ -91,12 +93,15 @@ public class SaveTest {
 
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F2);
 		for (DisplayObject d : top().children) if (NAME.equals(((TextBox) d).text)) clickOn(d);
+		Thread.sleep(200);
+		// fed once by the sine, the filter plays at the level it was saved at
+		assertEquals(saved, Sketch.level(Loligo.AC_PLUG, 300)[0], saved * 0.05);
 		Sketch.onFrame(new Callable<Object>() {
 			public Object call() {
 				List<AbstractModule> ms = AbstractModule.abstractModules;
-				// Invert, Sine, Echo, the stack, the ring, Draw and the follower's offset module
+				// Invert, Sine, Filter, the stack, the ring, Draw and the follower's offset module
 				assertEquals(7, ms.size());
-				AbstractModule inv = ms.get(0), sine = ms.get(1), echo = ms.get(2), draw = ms.get(5);
+				AbstractModule inv = ms.get(0), sine = ms.get(1), filter = ms.get(2), draw = ms.get(5);
 				AudioStack stack = (AudioStack) ms.get(3);
 				RingPath ring = (RingPath) ms.get(4);
 				assertEquals(0.2, inv.inSlots.get(0).value, 1e-9);
@@ -104,13 +109,13 @@ public class SaveTest {
 				assertSame(inv.outSlots.get(0), sine.inSlots.get(0).partner);
 				assertEquals(1, Loligo.PROC.display.lineContainer.children.size());
 				assertTrue(Loligo.PROC.display.signalFlow.flowList.contains(inv));
-				// the stack alone sounds, fed by the sine through the echo
+				// the stack alone sounds, fed by the sine through the filter
 				assertEquals(2, stack.list.size());
 				assertSame(stack, ((AudioModule) sine).stack);
-				assertSame(stack.guiObject, echo.guiObject.parent);
+				assertSame(stack.guiObject, filter.guiObject.parent);
 				assertEquals(1, Loligo.AC_PLUG.getNumberOfConnectedUGens(0));
 				assertTrue(Loligo.AC_PLUG.getConnectedInputs().contains(stack.beadOut));
-				assertTrue(((AudioModule) echo).beadIn.getConnectedInputs().contains(((AudioModule) sine).beadOut));
+				assertTrue(((AudioModule) filter).beadIn.getConnectedInputs().contains(((AudioModule) sine).beadOut));
 				// the follower sits on the ring, 20 + 0.4 * 150 px from its centre
 				assertSame(draw, ring.ring.followers.get(0));
 				assertEquals(600, ring.getX(), 0);
@@ -134,10 +139,7 @@ public class SaveTest {
 				for (String[] names : RalmeDor.classNames)
 					for (String name : names) RalmeDor.getModule(name);
 				int modules = AbstractModule.abstractModules.size(), plugged = Loligo.AC_PLUG.getNumberOfConnectedUGens(0);
-				File file = File.createTempFile("patch", null);
-				Save.write(file);
-				Save.load(file);
-				file.delete();
+				Sketch.saveAndLoad();
 				assertEquals(modules, AbstractModule.abstractModules.size());
 				assertEquals(plugged, Loligo.AC_PLUG.getNumberOfConnectedUGens(0));
 				Save.deleteAll();

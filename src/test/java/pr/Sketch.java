@@ -1,10 +1,13 @@
 package pr;
 
+import java.io.File;
 import java.lang.reflect.Field;
 import java.util.concurrent.Callable;
 import java.util.concurrent.ConcurrentLinkedQueue;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.TimeUnit;
+
+import net.beadsproject.beads.core.UGen;
 
 import processing.core.PConstants;
 import processing.event.KeyEvent;
@@ -68,6 +71,34 @@ public class Sketch {
 		Field f = o.getClass().getDeclaredField(name);
 		f.setAccessible(true);
 		return f.get(o);
+	}
+
+	/** The root mean square and the peak of what u gives over the next ms milliseconds of audio. */
+	public static double[] level(UGen u, int ms) throws Exception {
+		final double[] sum = new double[3];
+		UGen meter = new UGen(u.getContext(), 1, 0) {
+			@Override
+			public void calculateBuffer() {
+				for (float v : bufIn[0]) {
+					sum[0] += v * v;
+					sum[1]++;
+					sum[2] = Math.max(sum[2], Math.abs(v));
+				}
+			}
+		};
+		meter.addInput(u);
+		u.getContext().out.addDependent(meter);
+		Thread.sleep(ms);
+		u.getContext().out.removeDependent(meter);
+		return new double[] { Math.sqrt(sum[0] / sum[1]), sum[2] };
+	}
+
+	/** Writes the patch into a file and reads it back, as saving and loading it by name do. */
+	public static void saveAndLoad() throws Exception {
+		File file = File.createTempFile("patch", null);
+		Save.write(file);
+		Save.load(file);
+		file.delete();
 	}
 
 	/** Waits until n frames have been drawn. */

@@ -16,6 +16,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.net.URL;
 import java.util.ArrayList;
+import java.util.Arrays;
 
 import javax.imageio.ImageIO;
 import javax.imageio.ImageReader;
@@ -180,6 +181,8 @@ public class Image extends AnimObject implements GuiReceiver{
     			// Only names ending in one of EXTENSIONS are listed; files that fail to load are
     			// skipped, and an empty result keeps the old frames.
     			String[] imgs = f.list(filter);
+    			// File.list gives no order; the frames play in name order.
+    			Arrays.sort(imgs);
     			ArrayList<PImage> piList = new ArrayList<PImage>();
     			PROC.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     			for(int i = 0; i < imgs.length; i++){

@@ -36,8 +36,8 @@ public class Polar extends AnimObject {
 					for(int y = 0; y < height; y++){
 						for(int x = 0; x < width; x++){
 							float theta = PApplet.map(x, 0, width, 0, PApplet.TWO_PI);
-							float radius = PApplet.map(y, 0, height, 0, image.width/2);
-							// Angle 0..2π over width and radius 0..image.width/2 from the centre;
+							float radius = PApplet.map(y, 0, height, 0, Math.min(image.width, image.height)/2);
+							// Angle 0..2π over width and radius 0..half the smaller side from the centre;
 							// e.g. a 100x100 box maps x=25 to θ=π/2, so the row reads straight
 							// below centre.
 							int imgX = (int) (Math.cos(theta) * radius + image.width/2);

@@ -1,5 +1,6 @@
 package module.modules.anim;
 
+import gui.OptionsButton;
 import gui.ShapeMaker;
 
 import java.util.ArrayList;
@@ -71,6 +72,8 @@ public class Shape extends AnimObject{
 		anim = new ShapeAnim();
 		
 		shapeMaker = new ShapeMaker(this);
+		// The gear on the Shape's box opens its editor.
+		guiBox.addRow(new OptionsButton(shapeMaker));
 		
 		return anim;
 	}

@@ -38,6 +38,8 @@ public class WaveForm extends AnimObject{
 			
 			@Override
 			public void render() {
+				// The output gets a new buffer on every update, so it is read anew each frame.
+				buffer = PROC.ac.out.getOutBuffer(0);
 				dm.g.stroke(color);
 				// step is a double, so j+=step truncates back to an int; with a step below 1 the
 				// loop would not advance.

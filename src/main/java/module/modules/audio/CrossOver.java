@@ -11,6 +11,7 @@ import net.beadsproject.beads.ugens.Throughput;
 import pr.AbstractModule;
 import pr.AudioModule;
 import pr.AudioStack;
+import pr.Loligo;
 import pr.ModuleManager;
 
 public class CrossOver extends AudioStack {
@@ -45,6 +46,8 @@ public class CrossOver extends AudioStack {
 				}
 			};
 			top.audioType = 3;
+			// Output 0 of the crossover is its low-pass band, output 1 its high-pass band.
+			top.name = i == 0 ? "Low" : "High";
 
 			// Deleting a band stack also deletes its head module, which is not reachable through
 			// the module list otherwise.
@@ -83,15 +86,24 @@ public class CrossOver extends AudioStack {
 			stack.postInit();
 			( (GUIBox) stack.guiObject ).hideStandardButtons();
 			stack.guiObject.clickable = false;
-			stack.guiObject.color = PROC.color( 40, 50, 60 );
-			stack.guiObject.color = PROC.color( 40, 60, 70 );
 			stack.guiObject.fixedToParent = true;
 			stack.guiObject.addChild( top.guiObject );
 		}
 		super.postInit();
-		// The band stacks join the box once super.postInit has built it.
-		for ( AudioStack stack : stacks )
+		// The band stacks join the box once super.postInit has built it. They are not added to a
+		// domain as new modules are, but their slots need one, and their gains are set as a new
+		// module's are; they sound only through this stack.
+		for ( AudioStack stack : stacks ) {
 			guiObject.addChild( stack.guiObject );
+			stack.domain = PROC.mainDomain;
+			stack.processIO();
+			Loligo.AC_PLUG.removeAllConnections( stack.beadOut );
+			// A loaded band's members are plugged when Save restores them, once they are built.
+			if ( stack.list.size() == 1 )
+				stack.plug();
+			stack.guiObject.color = PROC.color( 40, 50, 60 );
+			stack.guiObject.color = PROC.color( 40, 60, 70 );
+		}
 		updateGUI();
 	}
 

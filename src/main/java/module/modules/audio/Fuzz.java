@@ -45,9 +45,9 @@ public class Fuzz extends AudioModule {
 						// Drive ranges from 1 to 6 as the fuzz glide goes from 0 to 1.
 						fac = 1 + ( 5 * buff[i] );
 						abs = Math.abs( d );
-						// Exponential soft clip: sign(d)·(1 − e^(fac·|d|)); the zero check above
+						// Exponential soft clip: sign(d)·(1 − e^(−fac·|d|)); the zero check above
 						// avoids dividing by abs.
-						bufOut[0][i] = ( d / abs ) * ( 1 - (float) Math.pow( e, fac * d * d / abs ) );
+						bufOut[0][i] = ( d / abs ) * ( 1 - (float) Math.pow( e, -fac * d * d / abs ) );
 					}
 				}
 			}

@@ -5,6 +5,7 @@ import module.slot.InSlot;
 import net.beadsproject.beads.core.UGen;
 import net.beadsproject.beads.ugens.Gain;
 import net.beadsproject.beads.ugens.Glide;
+import net.beadsproject.beads.ugens.Throughput;
 
 import pr.AbstractModule;
 import pr.AudioModule;
@@ -20,15 +21,16 @@ public class Micro extends AudioModule {
 
 	@Override
 	public void beadConstruct () {
-		// Gain acts on the shared audio input, and this module has no upstream input of its own.
+		// Gain acts on the shared audio input, and on this module's own input below.
 		UGen mic = PROC.ac.getAudioInput();
 		Glide glide = new Glide( PROC.ac, 0.5f, 50 );
 		Gain g = new Gain( PROC.ac, 1, glide );
 		g.addInput( mic );
 		beadOut = g;
-		// beadIn is set only so the module exposes a bead; incoming connections are mixed into the
-		// gain with the mic.
-		beadIn = g;
+		// An input of its own, mixed into the gain with the mic, so clearing it (as leaving a stack
+		// does) keeps the mic.
+		beadIn = new Throughput( PROC.ac );
+		g.addInput( beadIn );
 		addGlideInput( in_gain, glide );
 	}
 

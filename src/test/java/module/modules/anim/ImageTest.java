@@ -2,11 +2,13 @@ package module.modules.anim;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertSame;
 
 import gui.Button;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
+import java.nio.file.Files;
 import java.util.concurrent.Callable;
 
 
@@ -80,6 +82,41 @@ public class ImageTest {
 		// The partial frame is drawn over the first one.
 		assertEquals(0xFFFF0000, shown[1].get(1, 1));
 		assertEquals(0xFF0000FF, shown[1].get(5, 5));
+	}
+
+	/** Numbered images in a folder play in name order, frame_0i being i pixels wide. */
+	@Test
+	public void folderPlaysInNameOrder() throws Exception {
+		final File folder = Files.createTempDirectory("frames").toFile();
+		for (int i = 1; i <= 8; i++)
+			ImageIO.write(new BufferedImage(i, 1, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "frame_0" + i + ".png"));
+		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
+			public PImage[] call() throws Exception {
+				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
+				m.folderSelected(folder);
+				return (PImage[]) Sketch.field(m, "rgbs");
+			}
+		});
+		for (int i = 0; i < 8; i++) assertEquals(i + 1, rgbs[i].width);
+	}
+
+	/** A .gif that holds no picture fails to load and leaves the frames shown before. */
+	@Test
+	public void gifWithoutFramesKeepsTheOldImage() throws Exception {
+		final File file = File.createTempFile("broken", ".gif");
+		// a header, a 1x1 screen without colour table, and the trailer
+		Files.write(file.toPath(), new byte[] { 'G', 'I', 'F', '8', '9', 'a', 1, 0, 1, 0, 0, 0, 0, 0x3B });
+		final String path = makeGIF().getPath();
+		Sketch.onFrame(new Callable<Object>() {
+			public Object call() throws Exception {
+				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
+				m.loadImageFile(path);
+				Object before = Sketch.field(m, "rgbs");
+				m.loadImageFile(file.getPath());
+				assertSame(before, Sketch.field(m, "rgbs"));
+				return null;
+			}
+		});
 	}
 
 	@Test

@@ -1,0 +1,51 @@
+package module.modules.anim;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import gui.DragHandle;
+import gui.OptionsButton;
+import gui.ShapeMaker;
+
+import java.util.concurrent.Callable;
+
+import module.loader.RalmeDor;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+
+import pr.DisplayObject;
+import pr.Sketch;
+
+public class ShapeTest {
+
+	@BeforeClass
+	public static void start() throws Exception {
+		Sketch.start();
+	}
+
+	static void clickOn(DisplayObject d) throws Exception {
+		Sketch.click((int) d.getX() + d.width / 2, (int) d.getY() + d.height / 2);
+	}
+
+	/** The gear in the Shape's box opens its editor, whose "add Shape" adds a shape to draw. */
+	@Test
+	public void gearInTheBoxOpensTheShapeEditor() throws Exception {
+		final Shape s = Sketch.onFrame(new Callable<Shape>() {
+			public Shape call() {
+				RalmeDor.load();
+				Shape s = (Shape) RalmeDor.getModule("module.modules.anim.Shape");
+				s.setPos(300, 500);
+				return s;
+			}
+		});
+		Sketch.click(300, 500); // the handle opens the box
+		OptionsButton gear = null;
+		for (DisplayObject d : ((DragHandle) s.guiObject).guiBox.children) if (d instanceof OptionsButton) gear = (OptionsButton) d;
+		clickOn(gear);
+		ShapeMaker editor = (ShapeMaker) gear.getBox();
+		assertTrue(editor.onDisplay);
+		clickOn((DisplayObject) Sketch.field(editor, "addShape"));
+		assertEquals(2, s.shapes.size());
+	}
+}
