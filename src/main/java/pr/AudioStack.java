@@ -125,6 +125,8 @@ public class AudioStack extends AudioModule implements ModuleContainer {
             else
                 m.stack.removeModule(m);
         }
+        // The added module's input is rebuilt by plug too, whatever fed it before.
+        if (m.beadIn != null) m.beadIn.clearInputConnections();
         m.stack = this;
         if (index >= 0 && index < list.size())
             list.add(index, m);

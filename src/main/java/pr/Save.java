@@ -146,8 +146,6 @@ public class Save {
 				int i = s.list.indexOf(a);
 				s.list.remove(a);
 				a.stack = null;
-				// Its input still holds the feed of the stack's first plug; addModule plugs it anew.
-				if (a.beadIn != null) a.beadIn.clearInputConnections();
 				s.addModule(a, i);
 			} else if (a instanceof AudioStack) {
 				restore((AudioStack) a);

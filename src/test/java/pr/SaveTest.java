@@ -52,10 +52,6 @@ public class SaveTest {
 		return m;
 	}
 
-	static void clickOn(DisplayObject d) throws Exception {
-		Sketch.click((int) d.getX() + d.width / 2, (int) d.getY() + d.height / 2);
-	}
-
 	static DisplayObject top() throws Exception {
 		List<DisplayObject> c = Loligo.PROC.display.GUIContainer.children;
 		return c.get(c.size() - 1);
@@ -79,11 +75,13 @@ public class SaveTest {
 				return null;
 			}
 		});
-		Thread.sleep(200);
+		// the Invert's value reaches the Sine's pitch with a frame
+		Sketch.frames(5);
+		Sketch.waitAudio(200);
 		double saved = Sketch.level(Loligo.AC_PLUG, 300)[0];
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F1);
 		for (char c : NAME.toCharArray()) Sketch.key(c, Character.toUpperCase(c));
-		for (DisplayObject d : top().children) if (d instanceof Button) clickOn(d);
+		for (DisplayObject d : top().children) if (d instanceof Button) Sketch.clickOn(d);
 		assertTrue(new File(Save.FOLDER, NAME).isFile());
 
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F3);
@@ -92,8 +90,9 @@ public class SaveTest {
 		assertEquals(0, Loligo.PROC.display.lineContainer.children.size());
 
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F2);
-		for (DisplayObject d : top().children) if (NAME.equals(((TextBox) d).text)) clickOn(d);
-		Thread.sleep(200);
+		for (DisplayObject d : top().children) if (NAME.equals(((TextBox) d).text)) Sketch.clickOn(d);
+		Sketch.frames(5);
+		Sketch.waitAudio(200);
 		// fed once by the sine, the filter plays at the level it was saved at
 		assertEquals(saved, Sketch.level(Loligo.AC_PLUG, 300)[0], saved * 0.05);
 		Sketch.onFrame(new Callable<Object>() {
@@ -153,7 +152,7 @@ public class SaveTest {
 		final String[] before = new File(".").list();
 		Sketch.key((char) PConstants.CODED, KeyEvent.VK_F1);
 		TextInput t = (TextInput) top();
-		for (DisplayObject d : t.children) if (d instanceof Button) clickOn(d);
+		for (DisplayObject d : t.children) if (d instanceof Button) Sketch.clickOn(d);
 		assertFalse(t.onDisplay);
 		assertTrue(((PopUp) top()).textBox.text.contains("nothing saved"));
 		assertEquals(before.length, new File(".").list().length);

@@ -73,7 +73,10 @@ public class Sketch {
 		return f.get(o);
 	}
 
-	/** The root mean square and the peak of what u gives over the next ms milliseconds of audio. */
+	/**
+	 * The root mean square and the peak of what u gives over the next ms milliseconds of audio,
+	 * counted in samples, as the audio may start later than the sketch.
+	 */
 	public static double[] level(UGen u, int ms) throws Exception {
 		final double[] sum = new double[3];
 		UGen meter = new UGen(u.getContext(), 1, 0) {
@@ -88,9 +91,17 @@ public class Sketch {
 		};
 		meter.addInput(u);
 		u.getContext().out.addDependent(meter);
-		Thread.sleep(ms);
+		long end = System.currentTimeMillis() + 10000;
+		while (sum[1] < u.getContext().msToSamples(ms) && System.currentTimeMillis() < end) Thread.sleep(20);
 		u.getContext().out.removeDependent(meter);
 		return new double[] { Math.sqrt(sum[0] / sum[1]), sum[2] };
+	}
+
+	/** Waits until the audio clock has run ms milliseconds on, which it may do later than the wall clock. */
+	public static void waitAudio(double ms) throws Exception {
+		double end = Loligo.PROC.ac.getTime() + ms;
+		long wall = System.currentTimeMillis() + 10000;
+		while (Loligo.PROC.ac.getTime() < end && System.currentTimeMillis() < wall) Thread.sleep(10);
 	}
 
 	/** Writes the patch into a file and reads it back, as saving and loading it by name do. */
@@ -130,6 +141,11 @@ public class Sketch {
 		move(x, y);
 		post(MouseEvent.PRESS, x, y, button);
 		post(MouseEvent.RELEASE, x, y, button);
+	}
+
+	/** Clicks the middle of d. */
+	public static void clickOn(DisplayObject d) throws Exception {
+		click((int) d.getX() + d.width / 2, (int) d.getY() + d.height / 2);
 	}
 
 	/** Presses at x1, y1, drags in steps to x2, y2 and releases there. */

@@ -24,10 +24,6 @@ public class ShapeTest {
 		Sketch.start();
 	}
 
-	static void clickOn(DisplayObject d) throws Exception {
-		Sketch.click((int) d.getX() + d.width / 2, (int) d.getY() + d.height / 2);
-	}
-
 	/** The gear in the Shape's box opens its editor, whose "add Shape" adds a shape to draw. */
 	@Test
 	public void gearInTheBoxOpensTheShapeEditor() throws Exception {
@@ -42,10 +38,10 @@ public class ShapeTest {
 		Sketch.click(300, 500); // the handle opens the box
 		OptionsButton gear = null;
 		for (DisplayObject d : ((DragHandle) s.guiObject).guiBox.children) if (d instanceof OptionsButton) gear = (OptionsButton) d;
-		clickOn(gear);
+		Sketch.clickOn(gear);
 		ShapeMaker editor = (ShapeMaker) gear.getBox();
 		assertTrue(editor.onDisplay);
-		clickOn((DisplayObject) Sketch.field(editor, "addShape"));
+		Sketch.clickOn((DisplayObject) Sketch.field(editor, "addShape"));
 		assertEquals(2, s.shapes.size());
 	}
 }

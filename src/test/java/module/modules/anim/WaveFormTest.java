@@ -42,7 +42,7 @@ public class WaveFormTest {
 					return null;
 				}
 			});
-			Thread.sleep(200);
+			Sketch.waitAudio(200);
 			double peak = Sketch.level(Loligo.AC_PLUG, 200)[1];
 			float max = Sketch.onFrame(new Callable<Float>() {
 				public Float call() throws Exception {

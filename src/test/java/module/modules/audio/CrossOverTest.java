@@ -27,7 +27,7 @@ public class CrossOverTest {
 	}
 
 	static double level() throws Exception {
-		Thread.sleep(200);
+		Sketch.waitAudio(200);
 		return Sketch.level(Loligo.AC_PLUG, 300)[0];
 	}
 

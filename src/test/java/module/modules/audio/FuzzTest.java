@@ -38,7 +38,7 @@ public class FuzzTest {
 					return m;
 				}
 			});
-			Thread.sleep(100);
+			Sketch.waitAudio(100);
 			double[] level = Sketch.level(m.beadOut, 300);
 			assertTrue(level[0] > 0.3);
 			assertTrue(level[1] < 1);
