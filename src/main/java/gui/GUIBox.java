@@ -61,8 +61,8 @@ public class GUIBox extends DisplayObject{
 		toggleSize = new Button( this, "toggleSize", 0 );
 		
 		addRow( deleteButton, toggleSize );
-		// Hidden until a second row exists; addRow re-enables it while defaultButtonsMode holds.
-		enableToggleSize(false);
+		// Hidden until a second row exists; addRow shows it unless the module turned it off.
+		removeChild(toggleSize);
 		
 		setName(m.name);
 		setTop(2);
@@ -111,7 +111,7 @@ public class GUIBox extends DisplayObject{
 		rows.add(r);
 		
 		// A second row gives the box something to collapse, so the size toggle becomes useful.
-		if( rows.size() > 1 && defaultButtonsMode ){
+		if( rows.size() > 1 && toggleSizeEnabled ){
 			enableToggleSize(true);
 		}
 		

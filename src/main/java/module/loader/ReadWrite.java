@@ -211,7 +211,10 @@ public class ReadWrite
 
 					Element module = doc.createElement("Module");
 					rootElement.appendChild(module);
-					module.setAttribute("Type", type);
+
+					Element modType = doc.createElement("Type");
+					module.appendChild(modType);
+					modType.appendChild(doc.createTextNode(type));
 					
 					Element modName = doc.createElement("Name");
 					module.appendChild(modName);

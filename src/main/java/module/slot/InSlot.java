@@ -144,6 +144,8 @@ public class InSlot extends AbstractSlot implements GuiReceiver {
     }
 
     public void onConnect() {
+        // The output's current value counts as new, so the module reads it at once.
+        changed = true;
         if (inputElement != null)
             inputElement.disable(true);
     }

@@ -2,12 +2,16 @@ package module.loader;
 
 import static org.junit.Assert.*;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+
+import javax.xml.parsers.DocumentBuilderFactory;
 
 import module.slot.AbstractSlot;
 
 import org.junit.Test;
+import org.w3c.dom.NodeList;
 
 import pr.AbstractModule;
 import pr.Sketch;
@@ -34,5 +38,23 @@ public class RalmeDorTest {
 				Sketch.onFrame(() -> { m.delete(); return null; });
 			}
 		}
+	}
+
+	/** The file writeClassNames writes reads back with each module's type and description. */
+	@Test
+	public void writtenClassNamesReadBack() throws Exception {
+		Sketch.onFrame(() -> { ReadWrite.writeClassNames(); return null; });
+		File file = new File("xml.xml");
+		NodeList modules = DocumentBuilderFactory.newInstance().newDocumentBuilder().parse(file).getElementsByTagName("Module");
+		file.delete();
+		int i = 0;
+		for (String[] names : RalmeDor.classNames) {
+			for (String fullName : names) {
+				ReadWrite.ModuleDescription d = new ReadWrite.ModuleDescription(modules.item(i++));
+				assertTrue(fullName, fullName.endsWith("." + d.type + "." + d.name));
+				assertEquals(d.name, ReadWrite.getDescription(d.name), d.text);
+			}
+		}
+		assertEquals(i, modules.getLength());
 	}
 }

@@ -49,15 +49,14 @@ public class DeJitter extends AbstractModule implements GuiReceiver {
 	
 	@Override
 	public void processIO() {
-		if (in.changed) {
-			double i = in.getInput();
-			list.push(i);
-			sum += i;
-			// Push plus removeLast keeps the size fixed and updates the running sum in O(1); for
-			// example, window [2,2] given 4 gives sum 6 and output 3.
-			sum -= list.removeLast();
-			out.setOutput(sum / (double) list.size());
-		}
+		// A sample is taken on each call, so a steady input fills the window.
+		double i = in.getInput();
+		list.push(i);
+		sum += i;
+		// Push plus removeLast keeps the size fixed and updates the running sum in O(1); for
+		// example, window [2,2] given 4 gives sum 6 and output 3.
+		sum -= list.removeLast();
+		out.setOutput(sum / (double) list.size());
 	}
 	
 	public void setLength(int i) {

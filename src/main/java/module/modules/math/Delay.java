@@ -43,6 +43,7 @@ public class Delay extends AbstractModule implements GuiReceiver {
 		delaySlider.vertical = false;
 
 		gb.addRow(delaySlider);
+		updateSender(delaySlider);
 		return gb;
 	}
 

@@ -13,6 +13,7 @@ import org.junit.Test;
 
 import pr.AbstractModule;
 import pr.DisplayObject;
+import pr.ModuleManager;
 import pr.Sketch;
 
 public class DeJitterTest {
@@ -30,5 +31,21 @@ public class DeJitterTest {
 			m.delete();
 			return null;
 		});
+	}
+
+	/** With its Amount above 0 the output settles on an input that holds still. */
+	@Test
+	public void settlesOnASteadyInput() throws Exception {
+		final AbstractModule[] m = Sketch.onFrame(() -> {
+			AbstractModule invert = RalmeDor.getModule("module.modules.math.Invert");
+			AbstractModule deJitter = RalmeDor.getModule("module.modules.math.DeJitter");
+			invert.inSlots.get(0).setInput(0.2);
+			invert.processIO(); // Out holds 0.8
+			ModuleManager.connect(invert.outSlots.get(0), deJitter.inSlots.get(0));
+			return new AbstractModule[] { invert, deJitter };
+		});
+		Sketch.frames(8); // more than the 5 values it averages
+		assertEquals(0.8, m[1].outSlots.get(0).value, 1e-9);
+		Sketch.onFrame(() -> { m[0].delete(); m[1].delete(); return null; });
 	}
 }

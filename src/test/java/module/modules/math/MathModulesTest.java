@@ -3,6 +3,8 @@ package module.modules.math;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
 
+import gui.Slider;
+
 import java.util.List;
 import java.util.concurrent.Callable;
 
@@ -99,5 +101,13 @@ public class MathModulesTest {
 		assertEquals(first, set(r, "Trigger", 0.7), 0);
 		set(r, "Trigger", 0.0);
 		assertNotEquals(first, set(r, "Trigger", 0.5), 0);
+	}
+
+	/** A new Delay's slider shows the time it delays by: none. */
+	@Test
+	public void delayShowsItsTime() throws Exception {
+		AbstractModule delay = add("Delay");
+		assertEquals(0, ((Slider) Sketch.field(delay, "delaySlider")).getValue(), 1e-9);
+		assertEquals(0.3, set(delay, "In", 0.3), 1e-9);
 	}
 }
