@@ -114,9 +114,6 @@ public class AudioStack extends AudioModule implements ModuleContainer {
     public void addModule(AudioModule m, int index) {
         if (m == null)
             return;
-        // Connections are cleared before the list changes, because plug rebuilds them all from the
-        // new order.
-        resetConnections();
         if (m.stack != null) {
             // A module already in this stack is removed first, so it is moved instead of listed
             // twice.
@@ -125,8 +122,6 @@ public class AudioStack extends AudioModule implements ModuleContainer {
             else
                 m.stack.removeModule(m);
         }
-        // The added module's input is rebuilt by plug too, whatever fed it before.
-        if (m.beadIn != null) m.beadIn.clearInputConnections();
         m.stack = this;
         if (index >= 0 && index < list.size())
             list.add(index, m);
@@ -134,6 +129,9 @@ public class AudioStack extends AudioModule implements ModuleContainer {
             list.add(m);
         // A module inside a stack must not also feed the master output directly.
         Loligo.AC_PLUG.removeAllConnections(m.beadOut);
+        // Connections are cleared once the list has changed, the added module's input too,
+        // because plug rebuilds them all from the new order.
+        resetConnections();
         plug();
         if (m.guiObject != null) {
             m.guiObject.fixedToParent = true;
