@@ -115,10 +115,11 @@ public class ShapeMaker
 		d.maxHeight = shapeHeight;
 		d.setPos(offX, offY);
 		d.update();
-		// Inserts at index and then steps past it, so the new shape sits where the editor pointed
-		// and index stays on it.
+		// Inserts after the current shape, so the first one keeps taking the Color input, and index
+		// moves onto the new shape.
+		if(!target.shapes.isEmpty())
+			index++;
 		target.shapes.add(index, d);
-		index++;
 		shapeObj = d;
 	}
 	

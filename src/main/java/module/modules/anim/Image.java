@@ -151,8 +151,9 @@ public class Image extends AnimObject implements GuiReceiver{
 		    	}
 			}
         } else { //jpeg, png etc
+            // loadImage gives null for a file it can't read, and width -1 for data it can't decode.
             PImage img = PROC.loadImage(filePath);
-            if(img == null){
+            if(img == null || img.width == -1){
             	ImageNotFoundMessage(filePath);
             }else{
             	rgbs = new PImage[1];
@@ -187,7 +188,7 @@ public class Image extends AnimObject implements GuiReceiver{
     			PROC.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
     			for(int i = 0; i < imgs.length; i++){
     				PImage pi = PROC.loadImage(new File(f, imgs[i]).getPath());
-    				if(pi != null)piList.add(pi);
+    				if(pi != null && pi.width != -1)piList.add(pi);
     			}
     			if(piList.size() > 0){
     				rgbs = new PImage[piList.size()];

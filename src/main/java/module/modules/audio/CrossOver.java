@@ -57,6 +57,7 @@ public class CrossOver extends AudioStack {
 
 				@Override
 				public void onDelete () {
+					super.onDelete();
 					ModuleManager.deleteModule( top );
 				}
 			};

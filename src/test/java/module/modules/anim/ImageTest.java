@@ -119,6 +119,27 @@ public class ImageTest {
 		});
 	}
 
+	/** A file whose bytes are no picture fails to load: the old frames stay, a folder skips it. */
+	@Test
+	public void fileWithBadImageDataIsNotLoaded() throws Exception {
+		final File folder = Files.createTempDirectory("frames").toFile();
+		ImageIO.write(new BufferedImage(3, 1, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "f1.png"));
+		final File fake = new File(folder, "zz_bad.png");
+		Files.write(fake.toPath(), "no picture".getBytes());
+		Sketch.onFrame(new Callable<Object>() {
+			public Object call() throws Exception {
+				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
+				m.loadImageFile(new File(folder, "f1.png").getPath());
+				Object before = Sketch.field(m, "rgbs");
+				m.loadImageFile(fake.getPath());
+				assertSame(before, Sketch.field(m, "rgbs"));
+				m.folderSelected(folder);
+				assertEquals(1, ((PImage[]) Sketch.field(m, "rgbs")).length);
+				return null;
+			}
+		});
+	}
+
 	@Test
 	public void exampleLoads127Frames() throws Exception {
 		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {

@@ -7,6 +7,7 @@ import gui.DragHandle;
 import gui.OptionsButton;
 import gui.ShapeMaker;
 
+import java.util.Arrays;
 import java.util.concurrent.Callable;
 
 import module.loader.RalmeDor;
@@ -24,7 +25,10 @@ public class ShapeTest {
 		Sketch.start();
 	}
 
-	/** The gear in the Shape's box opens its editor, whose "add Shape" adds a shape to draw. */
+	/**
+	 * The gear in the Shape's box opens its editor, whose "add Shape" adds a shape to draw and
+	 * whose "-" removes it again.
+	 */
 	@Test
 	public void gearInTheBoxOpensTheShapeEditor() throws Exception {
 		final Shape s = Sketch.onFrame(new Callable<Shape>() {
@@ -41,7 +45,15 @@ public class ShapeTest {
 		Sketch.clickOn(gear);
 		ShapeMaker editor = (ShapeMaker) gear.getBox();
 		assertTrue(editor.onDisplay);
+		Shape.ShapeChild first = s.shapes.get(0);
 		Sketch.clickOn((DisplayObject) Sketch.field(editor, "addShape"));
 		assertEquals(2, s.shapes.size());
+		// the new shape, which the editor changes, goes after the first, which takes the Color input
+		assertEquals(editor.shapeObj, s.shapes.get(1));
+		// "-" removes the shape the editor changes; the last one stays
+		Sketch.clickOn((DisplayObject) Sketch.field(editor, "removeShape"));
+		Sketch.clickOn((DisplayObject) Sketch.field(editor, "removeShape"));
+		assertEquals(Arrays.asList(first), s.shapes);
+		assertEquals(first, editor.shapeObj);
 	}
 }

@@ -3,6 +3,9 @@ package module.modules.audio;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.Callable;
 
 import module.loader.RalmeDor;
@@ -11,6 +14,7 @@ import module.slot.InSlot;
 import org.junit.BeforeClass;
 import org.junit.Test;
 
+import pr.AbstractModule;
 import pr.AudioModule;
 import pr.AudioStack;
 import pr.DisplayObject;
@@ -105,5 +109,45 @@ public class CrossOverTest {
 				return null;
 			}
 		});
+	}
+	/**
+	 * Deleting a CrossOver releases the effects in its bands onto the patch, the Sine plays on at
+	 * its own level, and once the patch is saved and loaded every box can be dragged.
+	 */
+	@Test
+	public void deletedCrossOverReleasesItsBands() throws Exception {
+		final AudioModule sine = Sketch.onFrame(() -> {
+			RalmeDor.load();
+			Save.deleteAll();
+			AudioModule m = (AudioModule) RalmeDor.getModule("module.modules.audio.Sine");
+			m.guiObject.setPos(300, 100);
+			return m;
+		});
+		final double alone = level();
+		final AudioModule[] fx = Sketch.onFrame(() -> {
+			AudioStack x = (AudioStack) RalmeDor.getModule("module.modules.audio.CrossOver");
+			ModuleManager.newModule(new AudioStack(sine, x));
+			AudioModule[] m = { (AudioModule) RalmeDor.getModule("module.modules.audio.Filter"),
+					(AudioModule) RalmeDor.getModule("module.modules.audio.Limiter") };
+			((AudioStack) x.list.get(0)).addModule(m[0]);
+			((AudioStack) x.list.get(1)).addModule(m[1]);
+			ModuleManager.deleteModule(x);
+			return m;
+		});
+		assertEquals(alone, level(), alone * 0.1);
+		assertEquals(null, fx[0].stack);
+		assertEquals(null, fx[1].stack);
+
+		Sketch.onFrame(() -> { Sketch.saveAndLoad(); return null; });
+		// the released boxes lie on each other; the last one loaded is on top
+		List<AbstractModule> loaded = new ArrayList<AbstractModule>(ModuleManager.modules);
+		Collections.reverse(loaded);
+		int y = 50;
+		for (AbstractModule m : loaded) {
+			DisplayObject d = m.guiObject;
+			Sketch.drag((int) d.getX() + d.width / 2, (int) d.getY() + 3, 700, y += 150);
+			assertEquals(y - 3, d.getY(), 1);
+		}
+		Sketch.onFrame(() -> { Save.deleteAll(); return null; });
 	}
 }
