@@ -177,6 +177,7 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 			h2 = cr.handles.get(i);
 			h1.pos = h2.pos;
 			h1.colorValue = h2.colorValue;
+			if(h1.gui!=null) h1.gui.setPos(crg.width*(float)h1.pos, 0);
 		}
 		gradient();
 	}

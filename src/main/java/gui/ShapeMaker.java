@@ -143,8 +143,8 @@ public class ShapeMaker
 		index = i;
 		shapeObj = target.shapes.get(index);
 		shapeForm = 0;
-		shapeWidth = shapeObj.width;
-		shapeHeight = shapeObj.height;
+		shapeWidth = (int)shapeObj.maxWidth;
+		shapeHeight = (int)shapeObj.maxHeight;
 		offX = shapeObj.pos.x;
 		offY = shapeObj.pos.y;
 		red = (int)PROC.red(shapeObj.color);

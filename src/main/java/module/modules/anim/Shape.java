@@ -114,12 +114,16 @@ public class Shape extends AnimObject{
 			newSc.width = sc.width;
 			newSc.height = sc.height;
 			newSc.draw = sc.draw;
+			newSc.setPos(sc.pos.x, sc.pos.y);
 			
 			s.shapes.add(newSc);
 		}
 		s.rotation = this.rotation;
 		s.widthFac = this.widthFac;
 		s.heightFac = this.heightFac;
+		// The copy's editor still points at the child cleared above; it takes the last child, as
+		// a new editor does.
+		s.shapeMaker.selectShape(s.shapes.size()-1);
 		
 		return s;
 	}

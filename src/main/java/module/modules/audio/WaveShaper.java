@@ -115,8 +115,8 @@ public class WaveShaper extends AudioModule implements GuiReceiver {
 	@Override
 	public AbstractModule duplicate() {
 		WaveShaper wm = (WaveShaper)super.duplicate();
-		// Deep copy so editing one module's curve never changes the other's.
-		wm.WaveShape1 = new float[WaveShape1.length];
+		// Copies into the copy's own array, which its beads WaveShaper reads, so editing one
+		// module's curve never changes the other's.
 		for(int i = 0; i < WaveShape1.length; i++) {
 			wm.WaveShape1[i] = WaveShape1[i];
 		}

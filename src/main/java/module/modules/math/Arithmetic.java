@@ -194,6 +194,9 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 			// Pushes the copied mode and value into the copy's widgets, so the copy must already
 			// have a GUI at this point.
 			m.updateSender(null);
+			// super.duplicate ran these in the default mode.
+			m.adjustTextField();
+			m.processIO();
 			return m;
 		}
 
