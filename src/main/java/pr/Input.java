@@ -204,10 +204,7 @@ public class Input {
 			if (waitingForDrag) {
 				waitingForDrag = false;
 				mouseDragTarget = mousePressedTarget;
-				mouseDragTarget.mouseStartDrag();
-				// call event
-				MouseEventContext.instance.eventOn(InputEvent.DRAG_START, this);
-				// shift duplicate drag
+				// shift duplicate drag: the drag starts on the copy, so the original stays as it is
 				if (proc.keyPressed && proc.key == proc.CODED
 						&& proc.keyCode == proc.SHIFT) {
 					AbstractModule m = ModuleManager
@@ -216,6 +213,9 @@ public class Input {
 						mouseDragTarget = m.duplicate().guiObject;
 					}
 				}
+				mouseDragTarget.mouseStartDrag();
+				// call event
+				MouseEventContext.instance.eventOn(InputEvent.DRAG_START, this);
 			}
 			// Position is stored relative to the parent, so the parent's position is subtracted
 			// from the screen position.
