@@ -27,7 +27,7 @@ public class AudioStackTest {
 		Sketch.onFrame(() -> { s.addModule(s.list.get(1), s.list.get(2)); return null; });
 		Sketch.waitAudio(300);
 		assertEquals(before, Sketch.level(s.beadOut, 500)[0], before * 0.1);
-		Sketch.onFrame(() -> { ModuleManager.deleteModule(s); return null; });
+		Sketch.onFrame(() -> { Save.deleteAll(); return null; });
 	}
 
 	/** A shift-drag on a member drags a loose copy and leaves the stack whole; a plain drag takes the member out. */
@@ -43,17 +43,17 @@ public class AudioStackTest {
 			return stack;
 		});
 		Sketch.frames(2);
-		final AudioModule reverb = s.list.get(1);
+		AudioModule reverb = s.list.get(1);
 		int x = (int) reverb.guiObject.getX() + 20, y = (int) reverb.guiObject.getY() + 9;
 		Sketch.keyDown((char) PConstants.CODED, PConstants.SHIFT);
 		Sketch.drag(x, y, x + 300, y);
 		Sketch.keyUp((char) PConstants.CODED, PConstants.SHIFT);
-		final AudioModule copy = (AudioModule) ModuleManager.modules.get(ModuleManager.modules.size() - 1);
+		AudioModule copy = (AudioModule) ModuleManager.modules.get(ModuleManager.modules.size() - 1);
 		assertEquals(2, s.list.size());
 		assertEquals(s, reverb.stack);
 		assertEquals(null, copy.stack);
 		Sketch.drag(x, y, x, y + 200);
 		assertEquals(null, reverb.stack);
-		Sketch.onFrame(() -> { ModuleManager.deleteModule(s); ModuleManager.deleteModule(reverb); ModuleManager.deleteModule(copy); return null; });
+		Sketch.onFrame(() -> { Save.deleteAll(); return null; });
 	}
 }
