@@ -60,13 +60,13 @@ public class DisplayContainer extends DisplayObject implements FrameListener {
     }
 
     /**
-     * Only direct children of container are rendered, and DisplayObject.render draws just the
-     * object itself. Deeper descendants appear only if a child's own render draws them.
+     * Renders the {@link #renderList}, the container's whole subtree, so children of children
+     * are drawn too; DisplayObject.render draws just the object itself.
      */
     public void renderList(){
         //let children render to the render target
-        for(DisplayObject d : container.children){
-            d.render();
+        for(DisplayObject d : renderList){
+            if (d.drawable) d.render();
         }
     }
 

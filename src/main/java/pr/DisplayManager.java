@@ -184,9 +184,12 @@ public class DisplayManager extends DisplayContainer{
 
         frameCount++;
 
-        //indexed loop, as listeners may be added during iteration
+        //indexed loop, as listeners may be added during iteration; a listener that removes itself
+        //is not counted, so the next one is not skipped
         for (int i = 0; i < frameListeners.size(); i++) {
-            frameListeners.get(i).enterFrame();
+            FrameListener f = frameListeners.get(i);
+            f.enterFrame();
+            if (i < frameListeners.size() && frameListeners.get(i) != f) i--;
         }
 
 

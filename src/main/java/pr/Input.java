@@ -255,9 +255,10 @@ public class Input {
 
 	public void keyPressed() {
 		// Key repeat sends the same key again; lastKey filters it so KEY fires once per press
-		// until keyReleased clears it.
-		if (lastKey != proc.key) {
-			lastKey = (char) proc.key;
+		// until keyReleased clears it. Coded keys all share key CODED, so their keyCode is kept.
+		char k = (char) (proc.key == proc.CODED ? proc.keyCode : proc.key);
+		if (lastKey != k) {
+			lastKey = k;
 			if (proc.key == proc.CODED) {
 				if (proc.keyCode == proc.SHIFT)
 					shift = true;
@@ -371,7 +372,11 @@ public class Input {
 			if (re == d) {
 				del();
 			} else if (next != null) {
+				// The entry is unlinked below this one, so the newer entries stay on the stack.
+				removable = next;
 				next.del2(re);
+				next = removable;
+				removable = this;
 			}
 		}
 

@@ -162,8 +162,8 @@ public class Loligo extends PApplet {
 
 	public void draw() {
 		display.renderList();
-		// Pressing p saves one frame on the next draw; the flag is cleared so only one frame is
-		// written.
+		// Pressing p saves one frame on the next draw, even when p is released before it; the flag
+		// is cleared so only one frame is written.
 		if (pic) {
 			pic = false;
 			PROC.saveFrame();
@@ -201,8 +201,5 @@ public class Loligo extends PApplet {
 
 	public void keyReleased() {
 		display.input.keyReleased();
-		if (key == 'p') {
-			pic = false;
-		}
 	}
 }

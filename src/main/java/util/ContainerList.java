@@ -100,7 +100,7 @@ implements List<Ob>,Serializable{
 	}
 	public void ensureCapacity(int minCapacity){containers.ensureCapacity(minCapacity);}
 	@Override
-	public boolean equals(Object o){return containers.equals(o);}
+	public boolean equals(Object o){return o instanceof ContainerList&&containers.equals(((ContainerList<?,?>)o).containers);}
 	@Override
 	public Ob get(int index){return containers.get(index).getValue();}
 	@Override
@@ -184,7 +184,15 @@ implements List<Ob>,Serializable{
 		return true;
 	}
 	@Override
-	public Ob set(int index,Ob element){return containers.set(index,getContainer(element)).getValue();}
+	public Ob set(int index,Ob element){
+		// A value not in the list yet is wrapped in a new container, as add does.
+		Con c=getContainer(element);
+		if(c==null){
+			c=newContainer();
+			c.setValue(element);
+		}
+		return containers.set(index,c).getValue();
+	}
 	@Override
 	public int size(){return containers.size();}
 	/**

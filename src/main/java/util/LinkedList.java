@@ -51,7 +51,8 @@ public class LinkedList<T> implements Serializable{
 	public T pop(){
 		Node n=last;
 		last=n.prev;
-		last.next=null;
+		if(last==null) first=null;
+		else last.next=null;
 		n.prev=null;
 		T item=n.item;
 		n.item=null;
@@ -65,7 +66,8 @@ public class LinkedList<T> implements Serializable{
 	public T unshift(){
 		Node n=first;
 		first=n.next;
-		first.prev=null;
+		if(first==null) last=null;
+		else first.prev=null;
 		n.next=null;
 		T item=n.item;
 		n.item=null;

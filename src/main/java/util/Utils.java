@@ -105,12 +105,11 @@ public class Utils{
 	 */
 	public static PImage bufferedImageToPImage(String path){
 		BufferedImage img=null;
-		try{
-			InputStream is=Utils.class.getResourceAsStream(path);
+		try(InputStream is=Utils.class.getResourceAsStream(path)){
 			img=ImageIO.read(is);
 		}catch(IOException e){
 			e.printStackTrace();
-			img=new BufferedImage(0,0,BufferedImage.TYPE_INT_ARGB);
+			img=new BufferedImage(1,1,BufferedImage.TYPE_INT_ARGB);
 		}
 		return bufferedImageToPImage(img);
 	}
