@@ -105,13 +105,14 @@ public class Button extends DisplayObject implements GuiSender<Integer> {
     for (Client c : clients) {
       if (c.mouseEvent == mouseEvent) {
         try {
-          // Rebuilds the Method after deserialization; if the lookup fails again, invoke throws
-          // NullPointerException, which is not caught here.
+          // Rebuilds the Method after deserialization; if the lookup fails again, the client is
+          // skipped, its failure already printed by methodFromName.
           if (c.method == null)
             c.methodFromName();
           // Exceptions thrown by the target method arrive wrapped in InvocationTargetException and
           // are only printed.
-          c.method.invoke(c.target, new Object[] {});
+          if (c.method != null)
+            c.method.invoke(c.target, new Object[] {});
         } 
         catch (IllegalAccessException e) {
           System.out.println(e);

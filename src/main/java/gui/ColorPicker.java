@@ -85,7 +85,8 @@ public class ColorPicker extends GUIBox implements GuiReceiver, GuiSender<Intege
   private void HSB() {
     // In HSB mode the red, green and blue sliders hold hue, saturation and brightness.
     int c = Color.HSBtoRGB(red.getValue().floatValue(), green.getValue().floatValue(), blue.getValue().floatValue());
-    colorValue = (int)(alpha.getValue() * 255) << 24 | c | c | c;
+    // HSBtoRGB sets the top byte to 0xFF, so it is masked off to keep the alpha slider's value.
+    colorValue = (int)(alpha.getValue() * 255) << 24 | c & 0xFFFFFF;
   }
   
   public Integer getValue() {

@@ -118,6 +118,8 @@ public class DropDownMenu extends DisplayObject implements GuiSender<Integer>{
 	public void mouseClicked() {
 		menu.setPos(getX(), getY());
 		adaptSize();
+		// adaptSize fits the menu to its texts; it opens as wide as the button.
+		menu.width = width;
 		dm.input.setRemovableTarget(menu, this);
 	}
 	
@@ -127,7 +129,12 @@ public class DropDownMenu extends DisplayObject implements GuiSender<Integer>{
 	}
 	
 	public void removeItem(String s){
-		items.remove(s);
+		int i = items.indexOf(s);
+		// The selection stays on its item, or goes to none when its item is removed.
+		if(items.remove(s) && i <= sender.value){
+			sender.value = i == sender.value ? -1 : sender.value-1;
+			change = true;
+		}
 		menu.height = itemHeight*items.size()+6;
 	}
 	

@@ -40,7 +40,13 @@ public class ListObject extends DisplayObject implements GuiSender<ArrayList<Dis
 		target = receiver;
 		sender = target == null ? null : new GuiSenderObject<ArrayList<DisplayObject>>( this, receiver, items );
 
-		// Keeps the given list itself, not a copy, so outside changes to it affect the display.
+		// Keeps the given list itself, not a copy, so outside changes to it affect the display. Its
+		// items are set up as add() sets them up.
+		for( DisplayObject d : items ){
+			d.fixedToParent = true;
+			d.clickable = true;
+			addChild(d);
+		}
 		if( ! items.isEmpty() ) lastAdded = items.get(items.size()-1);
 		arrangeItems();
 		
@@ -91,10 +97,10 @@ public class ListObject extends DisplayObject implements GuiSender<ArrayList<Dis
 			if( d.height > maxH ) maxH = d.height;
 		}
 		
-		// Horizontal layout uses bottom as the trailing gap and padding for height, mirroring
-		// arrangeVertical with the roles swapped.
+		// Horizontal layout uses bottom as the trailing gap; the height holds the items from top
+		// down plus padding.
 		width = w + bottom;
-		height = maxH + 2*padding;		
+		height = top + maxH + padding;		
 	}
 
 	public DisplayObject get(int i){

@@ -12,7 +12,8 @@ public class Messenger implements Serializable
 {
 	private static final long serialVersionUID = 1390602012603015719L;
 	public final Object target;
-	private Method method;
+	private transient Method method;
+	private final String methodName;
 	Class<? extends Number> type;
 
 	public Messenger(Object _target, String methodName)
@@ -23,6 +24,7 @@ public class Messenger implements Serializable
 	public Messenger(Object _target, String methodName, Class<? extends Number> _type)
 	{
 		target = _target;
+		this.methodName = methodName;
 		type = _type;
 		try
 		{
@@ -85,6 +87,12 @@ public class Messenger implements Serializable
 	public void send()
 	{
 		this.send(null);
+	}
+
+	/** Method is not serializable: a read copy looks it up again by its name. */
+	private Object readResolve()
+	{
+		return new Messenger(target, methodName, type);
 	}
 
 }

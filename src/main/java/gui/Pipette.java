@@ -1,8 +1,10 @@
 package gui;
 
 import constants.InputEvent;
+import constants.MouseEventContext;
 
 import pr.DisplayObject;
+import pr.Input;
 
 /**
  * Colour picker that samples screen pixels under the mouse and reports each changed colour to its
@@ -58,9 +60,10 @@ public class Pipette extends DisplayObject implements GuiSender<Integer>
 					color = PROC.get(dm.input.getMouseX(), dm.input.getMouseY());
 
 					// Only a change of colour triggers a message, so holding still on one pixel
-					// sends nothing more.
+					// sends nothing more. The receiver reads the sample from the Pipette.
 					if (color != tempColor)
 					{
+						Pipette.this.color = color;
 						if (Pipette.this.target != null)
 							Pipette.this.target.guiMessage(Pipette.this);
 						tempColor = color;
@@ -74,12 +77,20 @@ public class Pipette extends DisplayObject implements GuiSender<Integer>
 	@Override
 	public void mouseClicked()
 	{
-		throw new Error("Unresolved compilation problem: \n\tThe method addMouseListener(Pipette) is undefined for the type Input\n");
+		// Shows the overlay and listens for the release that ends the sampling.
+		PROC.display.GUIContainer.addChild(colorObj);
+		MouseEventContext.instance.addListener(this);
 	}
 
-	public void mouseEvent(InputEvent event)
+	@Override
+	public void mouseEvent(InputEvent event, Input input)
 	{
-		throw new Error("Unresolved compilation problems: \n\tThe method mouseEvent(InputEvent) of type Pipette must override or implement a supertype method\n\tThe method removeMouseListener(Pipette) is undefined for the type Input\n");
+		// The release of the click that opened the overlay has this Pipette as its pressed target.
+		if (event == InputEvent.RELEASED && input.getPressedTarget() != this)
+		{
+			colorObj.removeFromDisplay();
+			MouseEventContext.instance.removeListener(this);
+		}
 	}
 
 	@Override

@@ -116,6 +116,16 @@ public class TextInputField
     }
     
     @Override
+    public void addedToDisplay() {
+    	MouseEventContext.instance.addListener(this);
+    }
+    
+    @Override
+    public void removedFromDisplay() {
+    	MouseEventContext.instance.removeListener(this);
+    }
+    
+    @Override
     public void mouseEvent(InputEvent e, Input input) {
         
         switch(e) {
@@ -128,8 +138,8 @@ public class TextInputField
             if(active) {
                 char c = PROC.key;
                 
-                if (c == '\b' && text.length() > 0) {
-                    text = text.substring(0, text.length()-1);
+                if (c == '\b') {
+                    text = text.substring(0, Math.max(0, text.length()-1));
                 } else {
                 	
                 	// FILENAME: letters and digits. PLAINTEXT: any defined char. DEZIMAL: digits

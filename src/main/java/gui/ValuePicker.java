@@ -64,7 +64,7 @@ public class ValuePicker
     
     @Override
     public void mouseStopDrag() {
-        // Keeps the result as the starting point for the next drag. setValue does not update it.
+        // Keeps the result as the starting point for the next drag. setValue updates it too.
         temp = sender.value.floatValue();
     }
     
@@ -76,6 +76,7 @@ public class ValuePicker
     @Override
     public void setValue(Float v) {
         sender.setValue(v); 
+        temp = v;
     }
     
     @Override

@@ -16,6 +16,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import pr.DisplayObject;
+import pr.Loligo;
 import pr.Sketch;
 
 public class ShapeTest {
@@ -55,5 +56,26 @@ public class ShapeTest {
 		Sketch.clickOn((DisplayObject) Sketch.field(editor, "removeShape"));
 		assertEquals(Arrays.asList(first), s.shapes);
 		assertEquals(first, editor.shapeObj);
+	}
+
+	/** The editor's Color pipette gives the pixel pressed after it to the shape the editor changes. */
+	@Test
+	public void pipetteGivesThePressedPixelToTheShape() throws Exception {
+		final Shape s = Sketch.onFrame(new Callable<Shape>() {
+			public Shape call() {
+				RalmeDor.load();
+				Shape s = (Shape) RalmeDor.getModule("module.modules.anim.Shape");
+				s.setPos(500, 300);
+				return s;
+			}
+		});
+		Sketch.click(500, 300);
+		OptionsButton gear = null;
+		for (DisplayObject d : ((DragHandle) s.guiObject).guiBox.children) if (d instanceof OptionsButton) gear = (OptionsButton) d;
+		Sketch.clickOn(gear);
+		ShapeMaker editor = (ShapeMaker) gear.getBox();
+		Sketch.clickOn((DisplayObject) Sketch.field(editor, "setColor"));
+		Sketch.click(850, 750);
+		assertEquals((int) Sketch.onFrame(() -> Loligo.PROC.get(850, 750)), editor.shapeObj.color);
 	}
 }
