@@ -15,6 +15,7 @@ import java.io.File;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import module.Canvas;
 import module.loader.RalmeDor;
 import module.modules.anim.Draw;
 import module.modules.anim.RingPath;
@@ -24,6 +25,7 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 
 import processing.core.PConstants;
+import processing.core.PGraphics;
 
 public class SaveTest {
 	static final String NAME = "savetest" + System.nanoTime() % 100000;
@@ -141,6 +143,31 @@ public class SaveTest {
 				Sketch.saveAndLoad();
 				assertEquals(modules, AbstractModule.abstractModules.size());
 				assertEquals(plugged, Loligo.AC_PLUG.getNumberOfConnectedUGens(0));
+				Save.deleteAll();
+				return null;
+			}
+		});
+	}
+
+	/** A drawing drawn over after saving comes back as saved when loaded, down to its bottom row. */
+	@Test
+	public void loadedDrawingComesBackWhole() throws Exception {
+		Sketch.onFrame(new Callable<Object>() {
+			public Object call() throws Exception {
+				Save.deleteAll();
+				PGraphics g = ((Canvas) Sketch.field(add("anim.Draw", 100, 100), "canvas")).graphics;
+				int i = g.width * g.height - 10;
+				g.loadPixels();
+				g.pixels[i] = 0xffff0000;
+				g.updatePixels();
+				File file = File.createTempFile("patch", null);
+				Save.write(file);
+				g.loadPixels();
+				g.pixels[i] = 0xff0000ff;
+				g.updatePixels();
+				Save.load(file);
+				file.delete();
+				assertEquals(0xffff0000, g.get(g.width - 10, g.height - 1));
 				Save.deleteAll();
 				return null;
 			}

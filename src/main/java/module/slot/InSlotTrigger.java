@@ -102,7 +102,7 @@ public class InSlotTrigger extends InSlot implements GuiReceiver {
         super.setInput(in);
         // Tested after the value is stored, because Crossing compares this input with the previous
         // one. The result is kept until triggered() reads it.
-        triggered = triggerOP.triggererTest(marker);
+        triggered |= triggerOP.triggererTest(marker);
     }
 
     /**

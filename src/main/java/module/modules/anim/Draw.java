@@ -134,14 +134,14 @@ public class Draw extends AnimObject{
         canvas = Canvas.getInstance(this);
         graphics = canvas.graphics;
         int xx = 0, yy = 0;
-        // Copies row by row and is meant to stop at the smaller of the saved and current sizes.
+        // Copies row by row and stops at the smaller of the saved and current sizes.
         for(int i = 0; i < pimg.pixels.length; i++){
         	int h = pimg.width * yy + xx;
-        	graphics.pixels[h] = pimg.pixels[h];
+        	graphics.pixels[graphics.width * yy + xx] = pimg.pixels[h];
         	xx++;
-        	if(xx > pimg.width || xx > graphics.width){
+        	if(xx >= pimg.width || xx >= graphics.width){
         		xx = 0; yy++;
-        		if(yy > pimg.height || yy > graphics.height)break;
+        		if(yy >= pimg.height || yy >= graphics.height)break;
         	}
         }
         graphics.updatePixels();

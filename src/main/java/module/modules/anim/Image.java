@@ -252,7 +252,7 @@ public class Image extends AnimObject implements GuiReceiver{
     		g.pixels[i] = PROC.color((int)(Math.random()*50), (int)(Math.random()*50), (int)(Math.random()*50));
     	}
     	g.updatePixels();
-    	g.color(200);
+    	g.fill(200);
      	g.text(message, (g.width-PROC.textWidth(message))/2, g.height/2);
     	g.endDraw();
     	return g.get();

@@ -33,6 +33,7 @@ public class Polar extends AnimObject {
 				if(getX() + width > 0 && getY() + height > 0 && getX() < PROC.width && getY() < PROC.height){
 					image = PROC.get((int) getX(), (int) getY(), width, height);
 					image.loadPixels();
+					int[] src = image.pixels.clone();
 					for(int y = 0; y < height; y++){
 						for(int x = 0; x < width; x++){
 							float theta = PApplet.map(x, 0, width, 0, PApplet.TWO_PI);
@@ -42,9 +43,8 @@ public class Polar extends AnimObject {
 							// below centre.
 							int imgX = (int) (Math.cos(theta) * radius + image.width/2);
 							int imgY = (int) (Math.sin(theta) * radius + image.height/2);
-							// Writes into the same pixel array it reads from, filling rows
-							// bottom-up, so later reads can see already unwrapped pixels.
-							image.pixels[(height - 1 - y) * width + x] = image.pixels[imgY * image.width + imgX];
+							// Reads from a copy of the grabbed pixels, filling rows bottom-up.
+							image.pixels[(height - 1 - y) * width + x] = src[imgY * image.width + imgX];
 						}
 					}
 					image.updatePixels();

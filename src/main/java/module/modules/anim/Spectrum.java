@@ -22,6 +22,7 @@ public class Spectrum extends AnimObject implements FrameListener{
 	 * Transient: the analysis chain is rebuilt by constructFFT after deserialisation.
 	 */
 	private transient PowerSpectrum ps;
+	private transient ShortFrameSegmenter sfs;
 	
 	private final InSlotColor in_color;
 	
@@ -65,7 +66,7 @@ public class Spectrum extends AnimObject implements FrameListener{
 	private void constructFFT(){
 		// The segmenter must be added as a dependent of the audio output, or it never runs and no
 		// features arrive.
-		ShortFrameSegmenter sfs = new ShortFrameSegmenter(PROC.ac);
+		sfs = new ShortFrameSegmenter(PROC.ac);
 		sfs.addInput(PROC.ac.out);
 
 		FFT fft = new FFT();
@@ -99,6 +100,13 @@ public class Spectrum extends AnimObject implements FrameListener{
 		float[] d = ps.getFeatures();
 		// Keeps the previous spectrum when no new features are ready.
 		if(d != null)data = d;
+	}
+
+	@Override
+	public void onDelete() {
+		super.onDelete();
+		PROC.display.removeFrameListener(this);
+		PROC.ac.out.removeDependent(sfs);
 	}
 	
 }

@@ -151,13 +151,13 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 			textField.disable(true);
 			return;
 		}
-		// Only the two-operand modes read the typed value; AVERAGE, SINE and CUSTOM lock the
-		// field.
+		// Only the two-operand modes read the typed value; SINE and CUSTOM lock the field.
 		switch (selectedMode) {
 		case ADD:
 		case SUBTRACT:
 		case MULTIPLY:
 		case DIVIDE:
+		case AVERAGE:
 			textField.disable(false);
 			break;
 		default:

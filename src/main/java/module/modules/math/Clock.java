@@ -168,7 +168,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 			// Speed is inverted, so speed 1 gives s = 0 and the shortest round; speed 0 gives s =
 			// 1, which pauses playback.
 			final float s = 1 - (float) in_speed.getInput();
-			play = s < 1;
+			play(s < 1);
 			// The round length in frames ranges from 4 (s = 0) to 304 (s = 1); s = 0.5 gives 79.
 			duration = 4 + Math.floor((s * s * 300));
 			// Keeps the current phase when the length changes, so the output does not jump.

@@ -77,7 +77,7 @@ public class Shot extends AbstractModule {
       }
       // Rescales the step counter so the current position is kept when the duration changes
       // mid-shot, e.g. position 0.5 with a new duration of 40 resumes at step 21.
-      stepNew = (int) (position * duration) + 1;
+      stepNew = (int) (position * duration);
     }
     // shoot
     if (in_trigger.triggered()) {

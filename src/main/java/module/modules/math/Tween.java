@@ -84,7 +84,7 @@ public class Tween extends AbstractModule implements GuiReceiver {
 
   @Override
   public void updateSender(GuiSender<?> s) {
-    slider_speed.setValue(period / MAX_SPEED);
+    slider_speed.setValue((period - 1) / MAX_SPEED);
   }
 
   @Override

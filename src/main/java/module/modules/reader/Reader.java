@@ -106,6 +106,9 @@ public class Reader extends AbstractModule implements module.Readable {
     for (OutSlot s : outSlots) {
       s.setOutput(0.0);
     }
+    // The reset outputs hold no colour, so the read colour is sent again.
+    readColorTemp = out_color.colorValue = 0;
+    processIO();
   }
 
   @Override

@@ -110,4 +110,30 @@ public class MathModulesTest {
 		assertEquals(0, ((Slider) Sketch.field(delay, "delaySlider")).getValue(), 1e-9);
 		assertEquals(0.3, set(delay, "In", 0.3), 1e-9);
 	}
+
+	/** Average reads the typed second operand while In2 is unwired, so its field stays editable. */
+	@Test
+	public void averageKeepsTheTypedOperandEditable() throws Exception {
+		final Arithmetic a = (Arithmetic) add("Arithmetic");
+		Sketch.onFrame(() -> {
+			a.setMode(4); // Average
+			return null;
+		});
+		assertEquals(false, Sketch.field(Sketch.field(a, "textField"), "disabled"));
+	}
+
+	/** A clock paused by its switch runs again once its speed is changed. */
+	@Test
+	public void pausedClockRunsAtANewSpeed() throws Exception {
+		final AbstractModule c = add("Clock"), invert = add("Invert");
+		Sketch.onFrame(() -> {
+			ModuleManager.connect(c.outSlots.get(0), invert.inSlots.get(0));
+			return null;
+		});
+		set(c, "Switch", 0.9);
+		set(c, "Switch", 0.1);
+		double before = set(c, "Speed", 0.5);
+		Sketch.frames(3);
+		assertNotEquals(before, Sketch.onFrame(() -> c.outSlots.get(0).value), 0);
+	}
 }
