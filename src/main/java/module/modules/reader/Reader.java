@@ -106,9 +106,8 @@ public class Reader extends AbstractModule implements module.Readable {
     for (OutSlot s : outSlots) {
       s.setOutput(0.0);
     }
-    // The reset outputs hold no colour, so the read colour is sent again.
+    // The reset outputs hold no colour, so the next processIO sends the read colour again.
     readColorTemp = out_color.colorValue = 0;
-    processIO();
   }
 
   @Override
