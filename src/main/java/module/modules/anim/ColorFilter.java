@@ -41,12 +41,12 @@ public class ColorFilter extends AnimObject{
                     image.loadPixels();
                     for (int i = 0; i < image.pixels.length; i++) {
                         p = image.pixels[i];
-                        // Factors come straight from the inputs and are not clamped. With a factor
-                        // of 2 a channel of 200 gives 400, which spills into the next channel's
-                        // bits once shifted.
-                        r = (int) (redFac * ((p >> 16) & 0xff));
-                        g = (int) (greenFac * ((p >> 8) & 0xff));
-                        b = (int) (blueFac * (p & 0xff));
+                        // Factors come straight from the inputs, so each channel is clamped to
+                        // 0..255: with a factor of 2 a channel of 200 gives 255, not 400, which
+                        // would spill into the next channel's bits once shifted.
+                        r = Math.max(0, Math.min(255, (int) (redFac * ((p >> 16) & 0xff))));
+                        g = Math.max(0, Math.min(255, (int) (greenFac * ((p >> 8) & 0xff))));
+                        b = Math.max(0, Math.min(255, (int) (blueFac * (p & 0xff))));
                         // Alpha is forced to opaque, so the filtered copy fully covers the area it
                         // was read from.
                         image.pixels[i] = 0xff000000 | (r << 16) | (g << 8) | b;
