@@ -34,7 +34,6 @@ public class TextInputField
         this.charProfile = charProfile;
         sender = new GuiSenderObject<>(this, target, "");
         bgBox = true;
-        MouseEventContext.instance.addListener(this);
         // Fixed size; text wider than 40 px is not clipped here.
         width = 40;
         height = 20;
