@@ -6,6 +6,7 @@ import module.slot.InSlot;
 import pr.AbstractModule;
 import pr.DisplayObject;
 
+import processing.core.PApplet;
 import processing.core.PImage;
 
 public class ColorFilter extends AnimObject{
@@ -44,9 +45,9 @@ public class ColorFilter extends AnimObject{
                         // Factors come straight from the inputs, so each channel is clamped to
                         // 0..255: with a factor of 2 a channel of 200 gives 255, not 400, which
                         // would spill into the next channel's bits once shifted.
-                        r = Math.max(0, Math.min(255, (int) (redFac * ((p >> 16) & 0xff))));
-                        g = Math.max(0, Math.min(255, (int) (greenFac * ((p >> 8) & 0xff))));
-                        b = Math.max(0, Math.min(255, (int) (blueFac * (p & 0xff))));
+                        r = PApplet.constrain((int) (redFac * ((p >> 16) & 0xff)), 0, 255);
+                        g = PApplet.constrain((int) (greenFac * ((p >> 8) & 0xff)), 0, 255);
+                        b = PApplet.constrain((int) (blueFac * (p & 0xff)), 0, 255);
                         // Alpha is forced to opaque, so the filtered copy fully covers the area it
                         // was read from.
                         image.pixels[i] = 0xff000000 | (r << 16) | (g << 8) | b;
