@@ -20,26 +20,26 @@ public abstract class AbstractEventManager<T>{
   /**
    * Adds a new listener to be notified on event occurrence
    *
-   * @param asl the listener
+   * @param listener the listener
    */
-  public void addListener(T asl) {
-    if (asl == null) {
+  public void addListener(T listener) {
+    if (listener == null) {
       System.out.println("Null can't be a listener");
     }
     else {
       // Duplicates are ignored, so a listener added twice is notified once and one remove detaches
       // it.
-      if (!listeners.contains(asl))
-        listeners.add(asl);
+      if (!listeners.contains(listener))
+        listeners.add(listener);
     }
   }
   
   /**
    * Removes the given listener from being notified
    *
-   * @param asl the listener
+   * @param listener the listener
    */
-  public void removeListener(T asl) {
-    listeners.remove(asl);
+  public void removeListener(T listener) {
+    listeners.remove(listener);
   }
 }

@@ -20,7 +20,7 @@ public class ModuleEventContext extends AbstractEventManager<ModuleEventListener
    */
   public void dispatchModuleEvent(InputEvent e, AbstractModule m) {
     // Iterates the live list, so listeners must not add or remove themselves during dispatch.
-    for (ModuleEventListener asl : listeners)
-      asl.moduleEvent(e, m);
+    for (ModuleEventListener listener : listeners)
+      listener.moduleEvent(e, m);
   }
 }

@@ -61,11 +61,11 @@ public class ColorPicker2 extends GUIBox implements GuiReceiver, GuiSender<Integ
     }
     // Rebuilds the value from hue, saturation, brightness and alpha on every message, including
     // hue changes.
-    getColor();
+    updateColor();
     sender.message();
   }
   
-  private void getColor() {
+  private void updateColor() {
     int c = Color.HSBtoRGB(colorField.hue, colorField.saturation, colorField.brightness);
     // Keeps only the RGB bits of the HSB result and puts the slider alpha in the top byte; alpha
     // 1.0 gives 0xFF.
@@ -128,7 +128,7 @@ public class ColorPicker2 extends GUIBox implements GuiReceiver, GuiSender<Integ
         brightness = (PROC.mouseY - getY()) / height;
         saturation = saturation > 1f ? 1f : saturation < 0f ? 0f : saturation;
         brightness = brightness > 1f ? 1f : brightness < 0f ? 0f : brightness;
-        ColorPicker2.this.getColor();
+        ColorPicker2.this.updateColor();
         // Passing null skips the hue branch, so the field is not redrawn while dragging.
         ColorPicker2.this.guiMessage(null);
       }
@@ -164,8 +164,8 @@ public class ColorPicker2 extends GUIBox implements GuiReceiver, GuiSender<Integ
       dm.g.noStroke();
     }
     
-    public void setValue(final Double i) {
-      super.setValue(i);
+    public void setValue(final Double v) {
+      super.setValue(v);
       // Every hue change redraws the whole color field.
       colorField.drawField();
     }

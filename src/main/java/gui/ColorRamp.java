@@ -69,7 +69,7 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 	
 	public void removeHandle(Handle h){
 		int index = handles.indexOf(h);
-		// At least two handles always remain, because getColorAt2 reads both the first and the
+		// At least two handles always remain, because colorAt reads both the first and the
 		// last handle.
 		if(handles.size()>2){
 			handles.remove(h); 
@@ -80,11 +80,11 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 	
 	public int getColorAt(double p){
 		position = p;
-		colorValue = getColorAt2(p);
+		colorValue = colorAt(p);
 		return colorValue;
 	}
 	
-	private int getColorAt2(double p){
+	private int colorAt(double p){
 		// keep position in area between 0.0 and 1.0
 		p = p<0.0?0.0:p>1.0?1.0:p; 
 		
@@ -209,7 +209,7 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 			int c;
 			for(int i = 0; i < img.width; i++){
 				// get the color at a position in the map
-				c = getColorAt2((double)i/img.width);
+				c = colorAt((double)i/img.width);
 				for(int j = 0; j < img.height; j++){
 					// Uses the outer ramp width as row stride, which matches img because the image
 					// is created with the same width.
@@ -217,7 +217,7 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 				}
 			}
 			// create the return value color
-			colorValue = getColorAt2(position);
+			colorValue = colorAt(position);
 			img.updatePixels();
 			changed = true;
 		}
@@ -238,9 +238,9 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 		@Override
 		public void mouseClicked() {
 			// Gives a fraction of the ramp width; a click past either end is clamped later by
-			// getColorAt2.
+			// colorAt.
 			double p = (PROC.mouseX-getX())/width;
-			int c = getColorAt2(p);
+			int c = colorAt(p);
 			// The new handle takes the color already shown at that spot, so adding it leaves the
 			// gradient unchanged.
 			addHandle(p).colorValue = c;

@@ -32,7 +32,7 @@ public class GUIBox extends DisplayObject{
 	private int top = margin;
 	private int alignMode = GUIBox.RIGHT;
 	
-	private int endHight;
+	private int endHeight;
 	public boolean maximized;
 	public boolean isOpen;
 	public boolean toggleSizeEnabled = true;
@@ -125,9 +125,9 @@ public class GUIBox extends DisplayObject{
 		if ( width < minimumWidth )
 			width = minimumWidth;
 		
-		// endHight keeps the full height so toggleSize can restore it after collapsing.
+		// endHeight keeps the full height so toggleSize can restore it after collapsing.
 		height += r.height + r.top;
-		endHight = height;
+		endHeight = height;
 		
 		// Resets the gap taken by the next row to a single margin, undoing any setTop factor.
 		top = GUIBox.this.margin;
@@ -261,7 +261,7 @@ public class GUIBox extends DisplayObject{
 	
 	/**
 	 * Collapsing removes every row after the first and shrinks the box to barHeight plus the span
-	 * of the module's slots; expanding re-adds them and restores endHight.
+	 * of the module's slots; expanding re-adds them and restores endHeight.
 	 */
 	public void toggleSize(){
 		if( toggleSizeEnabled ){
@@ -270,7 +270,7 @@ public class GUIBox extends DisplayObject{
 				for( int i = 1; i < rows.size(); i++ ){
 					addChild(rows.get(i).items);
 				}
-				height = endHight;
+				height = endHeight;
 				module.positionSlots();
 			} else {
 				for( int i = 1; i < rows.size(); i++ ){

@@ -48,7 +48,7 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 
 		InSlot in_off;
 		Position pos;
-		transient DisplayObject gui_2;
+		transient DisplayObject gui;
 
 		public Follower(Positionable _target)
 		{
@@ -64,7 +64,7 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 			offset = givePhase(this);
 			target.setPosObject(pos);
 
-			if (PosConstraint.this.gui_2 != null)
+			if (PosConstraint.this.gui != null)
 				createGUI();
 
 			// With dynamic offsets, each follower gets a hidden module whose "Offset" input drives
@@ -115,9 +115,9 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 					@Override
 					public DisplayObject createGUI()
 					{
-						if (Follower.this.gui_2 == null)
+						if (Follower.this.gui == null)
 							Follower.this.createGUI();
-						return Follower.this.gui_2;
+						return Follower.this.gui;
 					}
 				};
 				offsetModule.isOutput = true;
@@ -133,18 +133,18 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 		{
 			// Keeps one marker per follower even when called again from the constraint and from
 			// the offset module.
-			if (Follower.this.gui_2 != null) // Just to make sure...
+			if (Follower.this.gui != null) // Just to make sure...
 				return;
-			gui_2 = new DisplayObject();
-			gui_2.pos = pos;
-			gui_2.clickable = false;
-			gui_2.form = 0;
-			gui_2.size = 4f;
+			gui = new DisplayObject();
+			gui.pos = pos;
+			gui.clickable = false;
+			gui.form = 0;
+			gui.size = 4f;
 			// Takes its colour from the constraint's GUI, so it is only valid once that GUI
 			// exists.
-			gui_2.color = PosConstraint.this.gui_2.color;
+			gui.color = PosConstraint.this.gui.color;
 
-			PosConstraint.this.gui_2.addChild(gui_2);
+			PosConstraint.this.gui.addChild(gui);
 		}
 
 		@Override
@@ -214,7 +214,7 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 	 */
 	public final AbstractModule module;
 
-	public transient PosConstraintGUI gui_2;
+	public transient PosConstraintGUI gui;
 
 	public PosConstraint(AbstractModule m)
 	{
@@ -236,11 +236,11 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 	 */
 	public void createGUI()
 	{
-		gui_2 = new PosConstraintGUI(this);
+		gui = new PosConstraintGUI(this);
 		for (int i = 0; i < followers.size(); i++)
 		{
 			Follower f = followers.getContainer(i);
-			if (f.gui_2 == null)
+			if (f.gui == null)
 				f.createGUI();
 		}
 	}
@@ -346,9 +346,9 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 		Utils.holdInScreen(f.target);
 		followers.removeContainer(f);
 
-		if (f.gui_2 != null)
+		if (f.gui != null)
 		{
-			f.gui_2.removeFromDisplay();
+			f.gui.removeFromDisplay();
 		}
 		if (f.offsetModule != null)
 			ModuleManager.deleteModule(f.offsetModule);
@@ -418,8 +418,8 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 	{
 		// Keeps the GUI sharing this Position object, so dragging the GUI moves the constraint.
 		pos = p;
-		if (gui_2 != null)
-			gui_2.setPosObject(p);
+		if (gui != null)
+			gui.setPosObject(p);
 	}
 
 	@Override

@@ -364,17 +364,17 @@ public class Input {
 
 		void del(DisplayObject re) {
 			if (contains(re)) {
-				del2(re);
+				delEntry(re);
 			}
 		}
 
-		private void del2(DisplayObject re) {
+		private void delEntry(DisplayObject re) {
 			if (re == d) {
 				del();
 			} else if (next != null) {
 				// The entry is unlinked below this one, so the newer entries stay on the stack.
 				removable = next;
-				next.del2(re);
+				next.delEntry(re);
 				next = removable;
 				removable = this;
 			}

@@ -118,15 +118,15 @@ implements List<Ob>,Serializable{
 	@Override
 	public Iterator<Ob> iterator(){
 		Iterator<Ob> iter=new Iterator<Ob>(){
-			private int positon=0;
+			private int position=0;
 			@Override
 			public boolean hasNext(){
 				// Iteration stops at the end of the list or at the first null container slot.
-				if(positon<containers.size()&&containers.get(positon)!=null) return true;
+				if(position<containers.size()&&containers.get(position)!=null) return true;
 				return false;
 			}
 			@Override
-			public Ob next(){return containers.get(positon++).getValue();}
+			public Ob next(){return containers.get(position++).getValue();}
 			@Override
 			public void remove(){}
 		};

@@ -15,7 +15,7 @@ import processing.core.PGraphics;
 import processing.core.PImage;
 
 public class Utils{
-	public static String[] formatedEnumString(Enum<?>[] e){
+	public static String[] formattedEnumString(Enum<?>[] e){
 		String[] ss=new String[e.length];
 		String s;
 		for(int i=0;i<ss.length;i++){

@@ -32,7 +32,7 @@ public class Paths extends PosConstraint
 		Vertex(float x, float y)
 		{
 			pos.setPos(x, y);
-			if (gui_2 != null)
+			if (Paths.this.gui != null)
 				createGUI();
 		}
 
@@ -50,7 +50,7 @@ public class Paths extends PosConstraint
 				@Override
 				public void render()
 				{
-					color = gui_2.color;
+					color = Paths.this.gui.color;
 					super.render();
 				}
 
@@ -70,7 +70,7 @@ public class Paths extends PosConstraint
 			gui.pos = pos;
 			gui.dragable = true;
 			gui.size = 8;
-			gui_2.addChild(gui);
+			Paths.this.gui.addChild(gui);
 		}
 
 		public void setPos(float x, float y)
@@ -110,7 +110,7 @@ public class Paths extends PosConstraint
 	@Override
 	public void createGUI()
 	{
-		gui_2 = new PathGUI();
+		gui = new PathGUI();
 		for (Vertex v : vertices)
 			v.createGUI();
 	}
@@ -252,10 +252,10 @@ public class Paths extends PosConstraint
 		}
 
 		@Override
-		public boolean hitTest(float v, float h)
+		public boolean hitTest(float mx, float my)
 		{
 			// Hit within 8 pixels of the line; the colour is switched as a side effect.
-			boolean b = nearest(v - getX(), h - getY())[0] < 64;
+			boolean b = nearest(mx - getX(), my - getY())[0] < 64;
 			color = b ? SHINY : DARK;
 			return b;
 		}

@@ -47,7 +47,7 @@ public class Image extends AnimObject implements GuiReceiver{
     /**
      * Always holds at least one frame; an error image stands in when nothing is loaded.
      */
-    private transient PImage[] rgbs = new PImage[1];
+    private transient PImage[] frames = new PImage[1];
     private transient Button folder_btn;
 	private transient Button file_btn;
 	private transient Button example_btn;
@@ -56,7 +56,7 @@ public class Image extends AnimObject implements GuiReceiver{
     public Image(){
         in_pos = addInput("Frame");
         // Placeholder so render has a frame before anything loads.
-        rgbs[0] = createErrorImage("NO IMAGE LOADED");
+        frames[0] = createErrorImage("NO IMAGE LOADED");
     }
     
     @Override
@@ -80,7 +80,7 @@ public class Image extends AnimObject implements GuiReceiver{
     public DisplayObject createAnim() {
     	anim = new DisplayObject() {
     		public void render() {
-    			PImage f =rgbs[currentFrame];
+    			PImage f =frames[currentFrame];
     			// Frames that failed to load stay null in the sequence and are skipped.
     			if(f == null)return;
         		dm.g.image(f,getX(),getY());
@@ -96,7 +96,7 @@ public class Image extends AnimObject implements GuiReceiver{
         for(int i = 0; i < filenames.length;i++){
         	filenames[i] = "/golden/golden_00" + (503 + i) + ".jpg";
         }
-        rgbs = new PImage[filenames.length];
+        frames = new PImage[filenames.length];
         PROC.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
         for(int i = 0; i < filenames.length;i++){
             BufferedImage img = null;
@@ -106,7 +106,7 @@ public class Image extends AnimObject implements GuiReceiver{
         	} catch (IOException e) {}
         	if(img != null){
         		PImage pimg = Utils.bufferedImageToPImage(img);
-        		rgbs[i] = pimg;
+        		frames[i] = pimg;
         	}
         }
         source = EXAMPLE;
@@ -116,7 +116,7 @@ public class Image extends AnimObject implements GuiReceiver{
     @Override
     public void processIO() {
         // Maps input 0..1 onto frame indices, e.g. 0.5 with 127 frames picks frame 63.
-        if(in_pos.changed) currentFrame = (int)(in_pos.getInput() * (rgbs.length-1));
+        if(in_pos.changed) currentFrame = (int)(in_pos.getInput() * (frames.length-1));
     }
     
 	@Override
@@ -127,8 +127,8 @@ public class Image extends AnimObject implements GuiReceiver{
     public void loadImageFile(String filePath) {
     	// Null means the dialog was cancelled; an error frame is shown instead of throwing later.
     	if(filePath == null){
-    		rgbs = new PImage[1];
-        	rgbs[0] = createErrorImage("Can't load " + filePath);
+    		frames = new PImage[1];
+        	frames[0] = createErrorImage("Can't load " + filePath);
         	return;
     	}
     	PROC.setCursor(Cursor.getPredefinedCursor(Cursor.WAIT_CURSOR));
@@ -137,27 +137,27 @@ public class Image extends AnimObject implements GuiReceiver{
             ImageReader ir = new GIFImageReader(new GIFImageReaderSpi()); 
 			try {
 				ir.setInput(ImageIO.createImageInputStream(new File(filePath)));
-	            rgbs = GIFLoader.readGIF(ir);
+	            frames = GIFLoader.readGIF(ir);
 	            // Source and path are set only on success, so a saved project reloads only what
 	            // actually loaded.
 	            source = FILE;
 	     		path = filePath;
 			} catch (IOException e) {
 				e.printStackTrace();
-				ImageNotFoundMessage(filePath);
-				if(rgbs == null){
-					rgbs = new PImage[1];
-					rgbs[0] = createErrorImage("Can't load " + filePath);
+				unsupportedFormatMessage(filePath);
+				if(frames == null){
+					frames = new PImage[1];
+					frames[0] = createErrorImage("Can't load " + filePath);
 		    	}
 			}
         } else { //jpeg, png etc
             // loadImage gives null for a file it can't read, and width -1 for data it can't decode.
             PImage img = PROC.loadImage(filePath);
             if(img == null || img.width == -1){
-            	ImageNotFoundMessage(filePath);
+            	unsupportedFormatMessage(filePath);
             }else{
-            	rgbs = new PImage[1];
-            	rgbs[0] = img;
+            	frames = new PImage[1];
+            	frames[0] = img;
             	source = FILE;
          		path = filePath;
             }
@@ -191,17 +191,17 @@ public class Image extends AnimObject implements GuiReceiver{
     				if(pi != null && pi.width != -1)piList.add(pi);
     			}
     			if(piList.size() > 0){
-    				rgbs = new PImage[piList.size()];
-    				piList.toArray(rgbs);
+    				frames = new PImage[piList.size()];
+    				piList.toArray(frames);
     				source = FOLDER;
     				path = folderPath;
     			}
     			PROC.setCursor(Cursor.getDefaultCursor());
     		}
 		}
-    	if(rgbs == null){
-    		rgbs = new PImage[1];
-        	rgbs[0] = createErrorImage("Can't load " + folderPath);
+    	if(frames == null){
+    		frames = new PImage[1];
+        	frames[0] = createErrorImage("Can't load " + folderPath);
     	}
     }
 
@@ -210,8 +210,8 @@ public class Image extends AnimObject implements GuiReceiver{
 		try {
 			URL imageUrl = new URL(url);
 			bimg = ImageIO.read(imageUrl);
-			rgbs = new PImage[1];
-	        rgbs[0] = Utils.bufferedImageToPImage(bimg);
+			frames = new PImage[1];
+	        frames[0] = Utils.bufferedImageToPImage(bimg);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
@@ -258,7 +258,7 @@ public class Image extends AnimObject implements GuiReceiver{
     	return g.get();
     }
     
-    private void ImageNotFoundMessage(final String filePath) {
+    private void unsupportedFormatMessage(final String filePath) {
     	// Shown on its own thread so the modal dialog does not block the drawing loop.
     	new Thread(){
     		@Override
@@ -273,8 +273,8 @@ public class Image extends AnimObject implements GuiReceiver{
 	public AbstractModule duplicate() {
 		Image im = (Image) super.duplicate();
 		// New array, so later loads into either copy do not replace the other's frames.
-		im.rgbs = new PImage[rgbs.length];
-		for(int i = 0; i < rgbs.length; i++)im.rgbs[i] = rgbs[i];
+		im.frames = new PImage[frames.length];
+		for(int i = 0; i < frames.length; i++)im.frames[i] = frames[i];
 		im.currentFrame = currentFrame;
 		im.path = path;
 		im.source = source;
@@ -287,7 +287,7 @@ public class Image extends AnimObject implements GuiReceiver{
 		// source and path.
 		ois.defaultReadObject();
 		// The constructor's placeholder, kept when there is no source or it fails to load.
-		rgbs = new PImage[]{ createErrorImage("NO IMAGE LOADED") };
+		frames = new PImage[]{ createErrorImage("NO IMAGE LOADED") };
 		if(source == EXAMPLE){
 			loadImageSequence("");
 		}else if(source == FILE){

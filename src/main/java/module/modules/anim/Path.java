@@ -39,7 +39,7 @@ public class Path extends AbstractModule implements PosConstraintContainer, Posi
     public DisplayObject createGUI() {
         path.createGUI();
         DragHandle g = new DragHandle(path, new GUIBox(this));
-        g.addChild(path.gui_2);
+        g.addChild(path.gui);
         return g;
     }
 

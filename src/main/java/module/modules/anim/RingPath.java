@@ -47,8 +47,8 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 		DragHandle h = new DragHandle(ring, new GUIBox(this));
 		ring.createGUI();
 		guiObject = h;
-		System.out.println(ring.gui_2.getPosObject().toString());
-		h.addChild(ring.gui_2);
+		System.out.println(ring.gui.getPosObject().toString());
+		h.addChild(ring.gui);
 		
 		return h;
 	}
@@ -135,7 +135,7 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 		}
 		
 		public void createGUI(){
-			gui_2 = new RingGUI();
+			gui = new RingGUI();
 		}
 		
 		@Override
@@ -168,8 +168,8 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 				dm.g.ellipse(getX(), getY(), radius*2, radius*2);
 				dm.g.noStroke();
 			}
-			public boolean hitTest(float v, float h){
-				float dx = (v - getX()), dy = h-getY();
+			public boolean hitTest(float mx, float my){
+				float dx = (mx - getX()), dy = my-getY();
 				// Hit when the squared distance is within 300 of radius squared, so the band
 				// narrows as the radius grows; the colour is switched as a side effect.
 				boolean b = Math.abs(dx*dx + dy*dy - radius * radius) < 300;

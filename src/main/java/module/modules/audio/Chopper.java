@@ -24,7 +24,7 @@ public class Chopper extends AudioModule {
 
 	@Override
 	public void beadConstruct () {
-		UGen tremolo = new UGen( PROC.ac, 1, 1 ) {
+		UGen chopper = new UGen( PROC.ac, 1, 1 ) {
 			int c = 0;
 			boolean up = true;
 
@@ -42,8 +42,8 @@ public class Chopper extends AudioModule {
 				}
 			}
 		};
-		beadIn = tremolo;
-		beadOut = tremolo;
+		beadIn = chopper;
+		beadOut = chopper;
 	}
 
 	@Override

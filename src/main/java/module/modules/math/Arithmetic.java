@@ -76,7 +76,7 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 
 	private final InSlot in1, in2;
 	private final OutSlot out;
-	private transient DropDownMenu setMode;
+	private transient DropDownMenu modeMenu;
 	private transient TextInputField textField;
 	private boolean bothSlotsConnected = false;
 
@@ -92,12 +92,12 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 	@Override
 	public DisplayObject createGUI() {
 		final GUIBox gb = (GUIBox) super.createGUI();
-		setMode = new DropDownMenu("setMode", this, Utils
-				.formatedEnumString(modes));
+		modeMenu = new DropDownMenu("setMode", this, Utils
+				.formattedEnumString(modes));
 		textField = new TextInputField(this, 3);
 		textField.setValue(String.valueOf(0.5));
 		updateSender(null);
-		gb.addRow(setMode);
+		gb.addRow(modeMenu);
 		gb.addRow(textField);
 		SlotEventContext.instance.addListener(this);
 		return gb;
@@ -130,7 +130,7 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 	
 	@Override
 	public void guiMessage(final GuiSender<?> s) {
-		if (s == setMode) {
+		if (s == modeMenu) {
 			setMode(((Integer) s.getValue()).intValue());
 		} else if (s == textField) {
 			try {
@@ -168,7 +168,7 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 
 	@Override
 	public void updateSender(final GuiSender<?> s) {
-		setMode.setValue(Arrays.asList(modes).indexOf(selectedMode));
+		modeMenu.setValue(Arrays.asList(modes).indexOf(selectedMode));
 		textField.setValue(String.valueOf(inputValue));
 	}
 

@@ -31,7 +31,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 	 * enterFrame.
 	 */
 	static final int FORWARD = 0, REVERSE = 1, PINGPONG = 2;
-	static final int LINEAR = 0, SINE = 1, SAW = 2;
+	static final int LINEAR = 0, SINE = 1, STEP = 2;
 
 	private final OutSlot out_clock;
 	private final InSlot in_speed;
@@ -152,7 +152,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 				// The -1.57 shift starts the wave near its minimum, so a round goes roughly from 0
 				// up to 1 and back down.
 				position = (Math.sin(position * Math.PI * 2 - 1.57) + 1) * 0.5;
-			} else { // SAW
+			} else { // STEP
 				position = position > 0.5 ? 1 : 0;
 			}
 		}

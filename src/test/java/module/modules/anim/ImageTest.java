@@ -67,12 +67,12 @@ public class ImageTest {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.loadImageFile(path);
-				PImage[] rgbs = (PImage[]) Sketch.field(m, "rgbs");
+				PImage[] frames = (PImage[]) Sketch.field(m, "frames");
 				PImage[] shown = new PImage[2];
 				for (int i = 0; i < 2; i++) {
 					m.inSlots.get(0).setInput(i);
 					m.processIO();
-					shown[i] = rgbs[(Integer) Sketch.field(m, "currentFrame")];
+					shown[i] = frames[(Integer) Sketch.field(m, "currentFrame")];
 				}
 				return shown;
 			}
@@ -90,14 +90,14 @@ public class ImageTest {
 		final File folder = Files.createTempDirectory("frames").toFile();
 		for (int i = 1; i <= 8; i++)
 			ImageIO.write(new BufferedImage(i, 1, BufferedImage.TYPE_INT_RGB), "png", new File(folder, "frame_0" + i + ".png"));
-		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
+		PImage[] frames = Sketch.onFrame(new Callable<PImage[]>() {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.folderSelected(folder);
-				return (PImage[]) Sketch.field(m, "rgbs");
+				return (PImage[]) Sketch.field(m, "frames");
 			}
 		});
-		for (int i = 0; i < 8; i++) assertEquals(i + 1, rgbs[i].width);
+		for (int i = 0; i < 8; i++) assertEquals(i + 1, frames[i].width);
 	}
 
 	/** A .gif that holds no picture fails to load and leaves the frames shown before. */
@@ -111,9 +111,9 @@ public class ImageTest {
 			public Object call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.loadImageFile(path);
-				Object before = Sketch.field(m, "rgbs");
+				Object before = Sketch.field(m, "frames");
 				m.loadImageFile(file.getPath());
-				assertSame(before, Sketch.field(m, "rgbs"));
+				assertSame(before, Sketch.field(m, "frames"));
 				return null;
 			}
 		});
@@ -130,11 +130,11 @@ public class ImageTest {
 			public Object call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.loadImageFile(new File(folder, "f1.png").getPath());
-				Object before = Sketch.field(m, "rgbs");
+				Object before = Sketch.field(m, "frames");
 				m.loadImageFile(fake.getPath());
-				assertSame(before, Sketch.field(m, "rgbs"));
+				assertSame(before, Sketch.field(m, "frames"));
 				m.folderSelected(folder);
-				assertEquals(1, ((PImage[]) Sketch.field(m, "rgbs")).length);
+				assertEquals(1, ((PImage[]) Sketch.field(m, "frames")).length);
 				return null;
 			}
 		});
@@ -142,14 +142,14 @@ public class ImageTest {
 
 	@Test
 	public void exampleLoads127Frames() throws Exception {
-		PImage[] rgbs = Sketch.onFrame(new Callable<PImage[]>() {
+		PImage[] frames = Sketch.onFrame(new Callable<PImage[]>() {
 			public PImage[] call() throws Exception {
 				Image m = (Image) RalmeDor.getModule("module.modules.anim.Image");
 				m.guiMessage((Button) Sketch.field(m, "example_btn"));
-				return (PImage[]) Sketch.field(m, "rgbs");
+				return (PImage[]) Sketch.field(m, "frames");
 			}
 		});
-		assertEquals(127, rgbs.length);
-		for (PImage f : rgbs) assertNotNull(f);
+		assertEquals(127, frames.length);
+		for (PImage f : frames) assertNotNull(f);
 	}
 }
