@@ -27,7 +27,7 @@ public class Timer implements FrameListener {
    * @param millis
    */
   public Timer(int millis) {
-    this(millis, (TimerListener) null);
+    this(millis, null);
   }
 
   /**

@@ -107,10 +107,10 @@ public class ColorPicker extends GUIBox implements GuiReceiver, GuiSender<Intege
       blue.setValue((double) (colorValue & 0xFF) / 255);
     }
     else {
-      alpha.setValue((double) (PROC.alpha(colorValue)/ 255.0));
-      red.setValue((double)PROC.hue(colorValue) / 255.0);
-      green.setValue((double)PROC.saturation(colorValue) / 255.0);
-      blue.setValue((double)PROC.brightness(colorValue) / 255.0);
+      alpha.setValue(PROC.alpha(colorValue)/ 255.0);
+      red.setValue(PROC.hue(colorValue) / 255.0);
+      green.setValue(PROC.saturation(colorValue) / 255.0);
+      blue.setValue(PROC.brightness(colorValue) / 255.0);
     }
   }
   

@@ -39,8 +39,7 @@ public class PopUp extends GUIBox implements GuiReceiver
 	 */
 	public static void message(String s)
 	{
-		final PopUp p = new PopUp(s);
-		PROC.display.GUIContainer.addChild(p);
+		PROC.display.GUIContainer.addChild(new PopUp(s));
 	}
 
 	@Override

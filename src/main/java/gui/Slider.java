@@ -57,14 +57,14 @@ public class Slider
         if(vertical) {
             // Vertical sliders fill from the top over the unused part: value 0.25 with height 100
             // shades 75 px, and the marker line sits 75 px down.
-            float f = (float) ((1-(double)sender.value) * height);
+            float f = (float) ((1-sender.value) * height);
             dm.g.rect(getX(), getY(), width, f);
             if(active) {
                 dm.g.stroke(250);
                 dm.g.line(getX()-1, getY()+f, getX()+width+1, getY()+f);
             }
         } else {
-            float f = (float) (((double)sender.value) * width);
+            float f = (float) (sender.value * width);
             dm.g.rect(getX(), getY(), f, height);
             if(active) {
                 dm.g.stroke(250);

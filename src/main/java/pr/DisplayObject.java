@@ -476,7 +476,7 @@ public class DisplayObject implements Positionable, EventSubscriber {
         try {
             // A new instance is made through the no-argument constructor and no state is copied.
             // null is returned if instantiation fails.
-            return (DisplayObject) this.getClass().newInstance();
+            return this.getClass().newInstance();
         } catch (InstantiationException e) {
             e.printStackTrace();
         } catch (IllegalAccessException e) {

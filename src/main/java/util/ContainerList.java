@@ -117,7 +117,7 @@ implements List<Ob>,Serializable{
 	public boolean isEmpty(){return containers.isEmpty();}
 	@Override
 	public Iterator<Ob> iterator(){
-		Iterator<Ob> iter=new Iterator<Ob>(){
+		return new Iterator<Ob>(){
 			private int position=0;
 			@Override
 			public boolean hasNext(){
@@ -130,7 +130,6 @@ implements List<Ob>,Serializable{
 			@Override
 			public void remove(){}
 		};
-		return iter;
 	}
 	@Override
 	public int lastIndexOf(Object o){

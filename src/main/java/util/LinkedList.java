@@ -76,12 +76,11 @@ public class LinkedList<T> implements Serializable{
 	}
 
 	public boolean contains(T item){
-		boolean contains=false;
-		if(first==null) return contains;
+		if(first==null) return false;
 		for(Node n=first;n!=null;n=n.next){
 			if(n.item==item) return true;
 		}
-		return contains;
+		return false;
 	}
 
 	public class Node{

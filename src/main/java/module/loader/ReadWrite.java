@@ -56,7 +56,7 @@ public class ReadWrite
         {
     		// Takes the first matching tag's first child; a missing or empty tag throws here.
     		NodeList nodeList = element.getElementsByTagName(tag).item(0).getChildNodes();
-    		Node node = (Node) nodeList.item(0);
+    		Node node = nodeList.item(0);
     		return node.getNodeValue();
     	}
     }

@@ -27,7 +27,7 @@ public class InSlotSwitch extends InSlot {
             public void render() {
                 // The bar is dark up to the switch point and light after it. A dot marks the
                 // current value.
-                float s = (float) width * (float) InSlotSwitch.this.switchPoint;
+                float s = width * (float) InSlotSwitch.this.switchPoint;
                 dm.g.noStroke();
                 dm.g.fill(0xff363636);
                 dm.g.rect(getX(), getY(), width * (float) InSlotSwitch.this.switchPoint, height);

@@ -57,9 +57,9 @@ public class ColorFilter extends AnimObject{
                 }
             }
         };
-        ((DisplayObject)anim).width = 100;
-        ((DisplayObject)anim).height = 100;
-        ((DisplayObject)anim).clickable = false;
+        anim.width = 100;
+        anim.height = 100;
+        anim.clickable = false;
         scaleHandle = new DisplayObject(){
             private static final long serialVersionUID = 1L;
             @Override
@@ -86,7 +86,7 @@ public class ColorFilter extends AnimObject{
             }
         };
         // Handle starts at the default 100x100 corner.
-        scaleHandle.setPos(((DisplayObject)anim).width, ((DisplayObject)anim).height);
+        scaleHandle.setPos(anim.width, anim.height);
         scaleHandle.dragable = true;
         scaleHandle.fixedToParent = true;
         scaleHandle.size = 4;

@@ -109,7 +109,7 @@ public class Conway extends AnimObject implements GuiReceiver{
     	g.play(play);
     	g.cellSize = this.cellSize;
     	g.drawIntervall = this.drawIntervall;
-	    g.game = new GameOfLife((int)g.anim.width, (int)g.anim.height);
+	    g.game = new GameOfLife(g.anim.width, g.anim.height);
 	    // Copies the cell state into the new board; assumes the source and copy boards have equal
 	    // cell arrays.
 	    System.arraycopy(game.cells, 0, g.game.cells, 0, game.cells.length);

@@ -68,8 +68,8 @@ public class Draw extends AnimObject{
             Runnable start = new Runnable() {
             	@Override
                 public void run() {
-            		tx = (float)getX();
-            		ty = (float)getY();
+            		tx = getX();
+            		ty = getY();
             		start = r;
             	}
             };
@@ -82,12 +82,12 @@ public class Draw extends AnimObject{
                     graphics.strokeWeight(size);
                     // Joins the last position to the current one, so fast movement still gives an
                     // unbroken stroke.
-                    graphics.line(tx, ty, (float)getX(), (float)getY());
+                    graphics.line(tx, ty, getX(), getY());
                     graphics.noStroke();
                     graphics.fill(color);
                     // Round dot at the tip so thick segments meet without gaps.
-                    graphics.ellipse((float)getX(), (float)getY(), size, size);
-                    tx = (float)getX(); ty = (float)getY();;
+                    graphics.ellipse(getX(), getY(), size, size);
+                    tx = getX(); ty = getY();;
                     graphics.endDraw();
             	}
             };

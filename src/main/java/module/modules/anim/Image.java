@@ -105,8 +105,7 @@ public class Image extends AnimObject implements GuiReceiver{
         		img = ImageIO.read(this.getClass().getResourceAsStream(filenames[i]));
         	} catch (IOException e) {}
         	if(img != null){
-        		PImage pimg = Utils.bufferedImageToPImage(img);
-        		frames[i] = pimg;
+        		frames[i] = Utils.bufferedImageToPImage(img);
         	}
         }
         source = EXAMPLE;

@@ -65,7 +65,7 @@ public class Counter extends AbstractModule implements GuiReceiver {
 			// output cycles 1/3, 2/3, 1, 0.
 			count = count >= maxNumber ? 0 : count + 1;
 			// With maxNumber 0 the count stays 0 and the output is 0.
-			out.setOutput((double) count / (double) (maxNumber != 0 ? maxNumber : 1));
+			out.setOutput((double) count / (maxNumber != 0 ? maxNumber : 1));
 		}
 	}
 

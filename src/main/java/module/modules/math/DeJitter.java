@@ -56,7 +56,7 @@ public class DeJitter extends AbstractModule implements GuiReceiver {
 		// Push plus removeLast keeps the size fixed and updates the running sum in O(1); for
 		// example, window [2,2] given 4 gives sum 6 and output 3.
 		sum -= list.removeLast();
-		out.setOutput(sum / (double) list.size());
+		out.setOutput(sum / list.size());
 	}
 	
 	public void setLength(int i) {

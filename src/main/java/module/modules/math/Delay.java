@@ -63,8 +63,7 @@ public class Delay extends AbstractModule implements GuiReceiver {
 	public void guiMessage(final GuiSender<?> s) {
 		if (s == delaySlider) {
 			// Slider 0..1 maps to 0..200 calls of delay; 0.5 gives 100.
-			final int newTime = (int) (((Double)s.getValue() * maxDelayTime));
-			delayTime = newTime;
+			delayTime = (int) (((Double)s.getValue() * maxDelayTime));
 		} 
 	}
 	
