@@ -40,7 +40,7 @@ public class Button extends DisplayObject implements GuiSender<Integer> {
     }
     guiReceiver = _target;
     fixedToParent = true;
-    form = 1;
+    form = FORM_RECT;
     this.mouseEvent = mouseEvent;
   }
   
@@ -51,7 +51,7 @@ public class Button extends DisplayObject implements GuiSender<Integer> {
     textBox = null;
     guiReceiver = null;
     fixedToParent = true;
-    form = 1;
+    form = FORM_RECT;
     clients.add(new Client(_target, methodName, mouseEvent));
   }
   

@@ -33,7 +33,7 @@ public class Checkbox extends DisplayObject implements GuiSender<Boolean> {
       }
     };
     box.clickable = true;
-    box.form = 1;
+    box.form = FORM_RECT;
     box.height = box.width = 10;
     text.fixedToParent = box.fixedToParent = true;
     // Label sits 5 px to the right of the box.

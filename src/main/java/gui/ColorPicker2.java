@@ -87,7 +87,7 @@ public class ColorPicker2 extends GUIBox implements GuiReceiver, GuiSender<Integ
     private boolean active = true;
     
     public ColorField(int w, int h) {
-      form = 1;
+      form = FORM_RECT;
       width = w;
       height = h;
       // The image is not serialized; readObject rebuilds it.

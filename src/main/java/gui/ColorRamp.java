@@ -12,6 +12,8 @@ import java.util.Iterator;
 import pr.DisplayObject;
 import pr.Input;
 
+import processing.core.PApplet;
+
 /**
  * objects of this class are 1D Gradient maps along a line 
  *
@@ -193,8 +195,8 @@ public class ColorRamp implements GuiSender<Integer>, Serializable{
 		public ColorRampGUI(){
 			width = 80;
 			height = 12;
-			form = 1;
-			img = PROC.createImage(width, height, 2);
+			form = FORM_RECT;
+			img = PROC.createImage(width, height, PApplet.ARGB);
 			MouseEventContext.instance.addListener(this);
 			gradient();
 		}

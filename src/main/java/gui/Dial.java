@@ -12,7 +12,7 @@ public class Dial extends Slider{
 	
 	public Dial(GuiReceiver target, String name) {
 		super(target, name);
-		form = 0;
+		form = FORM_ROUND;
 		size = 16;
 		width = (int)size;
 		height = (int)(size*1.5f + 5);
@@ -65,7 +65,7 @@ public class Dial extends Slider{
 	public void setValue(Double v){
 		// Maps value 1 to angle gap/2 and 0 to 2*PI minus gap/2, keeping the pointer out of the
 		// gap in the arc.
-		float w = 0+gap/2+(2*PApplet.PI-gap)*(1-v.floatValue());
+		float w = 0+gap/2+(PApplet.TWO_PI-gap)*(1-v.floatValue());
 		float fac = size*0.5f-pointerSize/1.8f;
 		rotX = PApplet.sin(w)*fac;
 		rotY = PApplet.cos(w)*fac;

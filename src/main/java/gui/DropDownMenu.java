@@ -32,7 +32,7 @@ public class DropDownMenu extends DisplayObject implements GuiSender<Integer>{
 	public DropDownMenu(String name, GuiReceiver _target,String... _items){
 		sender = new GuiSenderObject<>(this, _target, -1);
 		this.name = name;
-		form = 1;
+		form = FORM_RECT;
 		if(_items!=null) items = new ArrayList<String>(Arrays.asList(_items));
 		color = dm.g.color(60);
 		
@@ -77,7 +77,7 @@ public class DropDownMenu extends DisplayObject implements GuiSender<Integer>{
 			}
 		};
 		
-		menu.form = 1;
+		menu.form = FORM_RECT;
 		menu.color = PROC.color(60);
 		adaptSize();
 		

@@ -56,9 +56,9 @@ public class GUIBox extends DisplayObject{
 		super();
 		settings();
 		fill(PROC.color( 110, 20, 20 ));
-		deleteButton = new Button( m, "delete", 0 );
+		deleteButton = new Button( m, "delete", Button.CLICK );
 		fill(PROC.color( 120, 120, 90 ));
-		toggleSize = new Button( this, "toggleSize", 0 );
+		toggleSize = new Button( this, "toggleSize", Button.CLICK );
 		
 		addRow( deleteButton, toggleSize );
 		// Hidden until a second row exists; addRow shows it unless the module turned it off.
@@ -87,7 +87,7 @@ public class GUIBox extends DisplayObject{
 		
 		dragable = true;
 		height = 5 + margin;
-		form = 1;
+		form = FORM_RECT;
 		color = PROC.color( 30 );
 		setDimensions( 8, 8 );
 
@@ -121,7 +121,7 @@ public class GUIBox extends DisplayObject{
 			
 		// With margin 10 and a widest row of 100, the width is 100 + 2*(10+5) = 130, never less
 		// than minimumWidth (80).
-		width = maxRow.width + 2*( margin + 5 );
+		width = maxRow.width + 2*( margin + padding );
 		if ( width < minimumWidth )
 			width = minimumWidth;
 		
@@ -145,7 +145,7 @@ public class GUIBox extends DisplayObject{
 						int xx = margin + padding;
 						// A form 0 item is offset by half its size, so its position appears to
 						// mark its centre.
-						if ( ro.items[0].form == 0 ) xx += ro.items[0].size/2f;
+						if ( ro.items[0].form == FORM_ROUND ) xx += ro.items[0].size/2f;
 						for( DisplayObject d : ro.items ){
 							d.pos.x = xx;
 							xx += d.width + margin;
@@ -153,7 +153,7 @@ public class GUIBox extends DisplayObject{
 						break;
 					case GUIBox.RIGHT:
 						xx = width - padding;
-						if ( ro.items[0].form == 0 ) xx -= ro.items[0].size/2f;
+						if ( ro.items[0].form == FORM_ROUND ) xx -= ro.items[0].size/2f;
 						for( DisplayObject d : ro.items ){
 							xx -= d.width + margin;
 							d.pos.x = xx;

@@ -31,7 +31,7 @@ public class IntegerPicker extends DisplayObject implements GuiSender<Integer>, 
 		this.drawable = false;
 		
 		// Each arrow button reports to this picker, and guiMessage tells them apart by identity.
-		btn_up = new Button( this, null, 0 ) { // = quick and dirty button
+		btn_up = new Button( this, null, Button.CLICK ) { // = quick and dirty button
 			@Override
 			public void render() {
 				super.render();
@@ -39,7 +39,7 @@ public class IntegerPicker extends DisplayObject implements GuiSender<Integer>, 
 				dm.g.triangle( getX()+2, getY()+height-2, getX()+width-2, getY()+height-2, getX()+(width>>1), getY()+2 ); 
 			}
 		};
-		btn_down = new Button( this, null, 0 ){ // = quick and dirty button
+		btn_down = new Button( this, null, Button.CLICK ){ // = quick and dirty button
 			@Override
 			public void render() {
 				super.render();

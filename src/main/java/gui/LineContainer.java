@@ -286,7 +286,7 @@ public class LineContainer extends DisplayObject implements SlotEventListener {
 			// Overrides the hover stroke set just above, so what is drawn depends only on color
 			// set by highlight.
 			dm.g.stroke(color);
-			dm.g.strokeWeight(.5f);
+			dm.g.strokeWeight(STROKE_NORMAL);
 			dm.g.bezier(inSlot.gui.getX(), inSlot.gui.getY(), inPos.getX(),
 					inPos.getY(), outPos.getX(), outPos.getY(),
 					outSlot.gui.getX(), outSlot.gui.getY());

@@ -34,7 +34,7 @@ public class ListObject extends DisplayObject implements GuiSender<ArrayList<Dis
 		
 		super();
 		this.items = items;
-		this.form = 1;
+		this.form = FORM_RECT;
 		this.clickable = false;
 		
 		target = receiver;

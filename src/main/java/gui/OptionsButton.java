@@ -34,7 +34,7 @@ public class OptionsButton extends DisplayObject
 
 		img = image;
 		clickable = true;
-		form = 5;
+		form = FORM_IMG;
 		height = 12;
 		width = 12;
 	}

@@ -24,7 +24,7 @@ public class Pipette extends DisplayObject implements GuiSender<Integer>
 	public Pipette(GuiReceiver _target, String name)
 	{
 
-		form = 1;
+		form = FORM_RECT;
 		height = 15;
 		width = 15;
 		this.name = name;

@@ -18,7 +18,7 @@ public class PopUp extends GUIBox implements GuiReceiver
 
 		// Applies before the Button is built, so the ok button gets a 30 by 15 size.
 		DisplayObject.setDimensions(30, 15);
-		ok = new Button(this, "ok", 0);
+		ok = new Button(this, "ok", Button.CLICK);
 
 		addRow(textBox);
 		addRow(ok);

@@ -138,7 +138,7 @@ public class PosConstraint implements ModuleContainer, Positionable, ModuleEvent
 			gui = new DisplayObject();
 			gui.pos = pos;
 			gui.clickable = false;
-			gui.form = 0;
+			gui.form = DisplayObject.FORM_ROUND;
 			gui.size = 4f;
 			// Takes its colour from the constraint's GUI, so it is only valid once that GUI
 			// exists.

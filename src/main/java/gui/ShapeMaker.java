@@ -25,7 +25,7 @@ public class ShapeMaker
 	private final Shape target;
 	
 	private final int ELLIPSE = 0, RECT = 1, CUSTOM = 2;
-	private int shapeForm = 0;
+	private int shapeForm = ELLIPSE;
 	
 	private int index = 0;
 	private int red = 122, green = 122, blue = 122, alpha = 122;
@@ -54,9 +54,9 @@ public class ShapeMaker
 		shapeObj = target.shapes.get(index);
 		
 		fill(PROC.color(30, 90, 30));
-		addShape = new Button(this, ADD_SHAPE, 0);
+		addShape = new Button(this, ADD_SHAPE, Button.CLICK);
 		fill(PROC.color(90, 30, 30));
-		removeShape = new Button(this, REMOVE_SHAPE, 0);
+		removeShape = new Button(this, REMOVE_SHAPE, Button.CLICK);
 		addRow(addShape, removeShape);
 		
 		setDimensions(8, 50);
@@ -142,7 +142,7 @@ public class ShapeMaker
 	public void selectShape(int i) {
 		index = i;
 		shapeObj = target.shapes.get(index);
-		shapeForm = 0;
+		shapeForm = ELLIPSE;
 		shapeWidth = (int)shapeObj.maxWidth;
 		shapeHeight = (int)shapeObj.maxHeight;
 		offX = shapeObj.pos.x;
@@ -157,11 +157,11 @@ public class ShapeMaker
 	public void guiMessage(GuiSender<?> s) {
 		Object n = s.getValue();
 		if(s == addShape) {
-			// Buttons here act only when they report 0.
-			if((Integer)n == 0)
+			// Buttons here act only when they report CLICK.
+			if((Integer)n == Button.CLICK)
 				addShape();
 		} else if(s == removeShape) {
-			if((Integer)n == 0)
+			if((Integer)n == Button.CLICK)
 				removeShape();
 		} else if(s == setColor) {
 			// The Pipette value is used as a whole color int and does not update red, green, blue

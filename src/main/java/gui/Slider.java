@@ -29,7 +29,7 @@ public class Slider
         } else
             textBox = null;
         
-        form = 1;
+        form = FORM_RECT;
         color = 0xFF666666;
     }
     
@@ -42,7 +42,7 @@ public class Slider
      */
     public Slider() {
         sender = new GuiSenderObject<>(this, null, 0.0);
-        form = 1;
+        form = FORM_RECT;
         textBox = null;
     }
 

@@ -18,7 +18,7 @@ public class SplashScreen {
     public static void show() {
         
         DisplayObject splash = new DisplayObject();
-        splash.form = 5;
+        splash.form = DisplayObject.FORM_IMG;
         splash.img = Utils.bufferedImageToPImage("/resources/loligo_splash.jpg");
         splash.strokeColor = 0;
         splash.width = splash.img.width;
@@ -43,7 +43,7 @@ public class SplashScreen {
         link.height = 25;
         // Because fixedToParent is set, this position is relative to the splash image.
         link.setPos(140, 180);
-        link.form = 1;
+        link.form = DisplayObject.FORM_RECT;
         link.strokeColor = 0;
         // The alpha byte is 0, so the area is transparent.
         link.color = 0xFFFFFF;

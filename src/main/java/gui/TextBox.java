@@ -36,7 +36,7 @@ public class TextBox
 		// Null becomes "-". setText turns null into "null" instead.
 		this.text = (text != null ? text : "-");
 		this.autoFit = autoFit;
-		this.form = 1;
+		this.form = FORM_RECT;
 		
 		// Measured once with the current text settings and capped at 150. setText does not measure
 		// again.

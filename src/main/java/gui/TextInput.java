@@ -20,7 +20,7 @@ public class TextInput
 		textField = new TextInputField( this, TextInputField.FILENAME );
 		textField.width = 100;
 		
-		ok = new Button( this, "Save Patch", 0);
+		ok = new Button( this, "Save Patch", Button.CLICK);
 		
 		addRow(textField);
 		addRow(ok);

@@ -31,7 +31,7 @@ public class ValuePicker
         sender = new GuiSenderObject<>(this, _target, 0f);
         this.name = name;
         this.range = _range.floatValue();
-        form = 1;
+        form = FORM_RECT;
         color = PROC.color(140);
         width = 20;
         height = 20;

@@ -32,7 +32,7 @@ public class Canvas extends DisplayObject implements EventSubscriber, ModuleEven
     {
         super();
         // The buffer size is fixed at the sketch size when first created.
-        graphics = PROC.createGraphics(PROC.width, PROC.height, "processing.core.PGraphicsJava2D");
+        graphics = PROC.createGraphics(PROC.width, PROC.height, PConstants.JAVA2D);
         graphics.beginDraw();
         graphics.strokeCap(PConstants.ROUND);
 

@@ -100,18 +100,18 @@ public abstract class AbstractModule implements Serializable, Duplicable {
 					int i = 0;
 					for (AbstractSlot s : ss) {
 						if (s != null) {
-							// In the side-by-side form (form 1) slots stack upward from the bottom
+							// In the side-by-side form (FORM_RECT) slots stack upward from the bottom
 							// edge 6 px apart: three slots in a box of height 40 sit at y = 22,
 							// 28, 34; otherwise they are centred on 0, so three slots get -6, 0,
 							// 6.
-							float ry = guiObject.form == 1 ? guiObject.height - (ss.size() * 6) + 6 * i :
+							float ry = guiObject.form == DisplayObject.FORM_RECT ? guiObject.height - (ss.size() * 6) + 6 * i :
 									(i * 6) - ((ss.size() - 1) * 6 * 0.5f);
 
-							// Form 0 puts inputs half a box size to the left and outputs half to
-							// the right; form 1 puts inputs on the left edge and outputs at x =
+							// FORM_ROUND puts inputs half a box size to the left and outputs half to
+							// the right; FORM_RECT puts inputs on the left edge and outputs at x =
 							// width; any other form leaves x at 0.
-							float rx = guiObject.form == 0 ? guiObject.size * 0.5f * (in ? -1 : 1)
-									: guiObject.form == 1 ? (in ? 0 : guiObject.width) : 0;
+							float rx = guiObject.form == DisplayObject.FORM_ROUND ? guiObject.size * 0.5f * (in ? -1 : 1)
+									: guiObject.form == DisplayObject.FORM_RECT ? (in ? 0 : guiObject.width) : 0;
 
 							s.gui.setPos(rx, ry);
 						}

@@ -123,7 +123,7 @@ public abstract class AudioModule extends AbstractModule {
 
         };
         box.enableToggleSize(false);
-        box.form = 1;
+        box.form = DisplayObject.FORM_RECT;
         box.dropable = true;
         MouseEventContext.instance.addListener(box); // catch drop events globally
         highlight = new DisplayObject() {

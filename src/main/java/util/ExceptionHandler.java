@@ -11,7 +11,7 @@ import pr.Save;
 public class ExceptionHandler implements Thread.UncaughtExceptionHandler{
 	@Override
 	public void uncaughtException(Thread t,Throwable e){
-		// The dialog is shown before logging. Option 0 is Yes.
+		// The dialog is shown before logging.
 		int option=JOptionPane.showConfirmDialog(null,"Loligo crashed for some reason.. save before exit?","Loligo crashed",JOptionPane.YES_NO_OPTION);
 		try{
 			// Overwrites loligo_error.log in the working directory with the stack trace.
@@ -23,7 +23,7 @@ public class ExceptionHandler implements Thread.UncaughtExceptionHandler{
 		}catch(UnsupportedEncodingException e1){
 			e1.printStackTrace();
 		}
-		if(option==0) Save.fileChooser();
+		if(option==JOptionPane.YES_OPTION) Save.fileChooser();
 		// Exits with status 1 whether or not the user saved.
 		System.exit(1);
 	}

@@ -73,7 +73,7 @@ public class Utils{
 	/**Make a new PGraphics Object*/
 	public static PGraphics createGraphics(int w,int h,String font){
 		// Smoothing and a 12-point font are set in one draw pass.
-		PGraphics pg=Loligo.PROC.createGraphics(w,h,"processing.core.PGraphicsJava2D");
+		PGraphics pg=Loligo.PROC.createGraphics(w,h,PConstants.JAVA2D);
 		pg.beginDraw();
 		pg.smooth();
 		pg.textFont(Loligo.PROC.createFont(font,12));

@@ -73,10 +73,10 @@ public class InSlotTrigger extends InSlot implements GuiReceiver {
         li.setVertical(false);
         li.itemMargin = 4;
         li.drawable = false;
-        b_left = new Button(mc, "", 0);
-        b_right = new Button(mc, "", 0);
-        b_lr = new Button(mc, "", 0);
-        b_left.form = b_lr.form = b_right.form = 5;
+        b_left = new Button(mc, "", Button.CLICK);
+        b_right = new Button(mc, "", Button.CLICK);
+        b_lr = new Button(mc, "", Button.CLICK);
+        b_left.form = b_lr.form = b_right.form = DisplayObject.FORM_IMG;
         b_lr.width = b_right.width = b_left.width = b_lr.height = b_right.height = b_left.height = 12;
         b_lr.color = b_right.color = b_left.color = 0;
         mc.addElement(b_left);

@@ -62,9 +62,9 @@ public class Image extends AnimObject implements GuiReceiver{
     @Override
     public DisplayObject createGUI() {
     	DisplayObject h = super.createGUI(); 
-        folder_btn = new Button(this,"Image folder",0);
-        file_btn = new Button(this,"Single image",0);
-        example_btn = new Button(this,"Example",0);
+        folder_btn = new Button(this,"Image folder",Button.CLICK);
+        file_btn = new Button(this,"Single image",Button.CLICK);
+        example_btn = new Button(this,"Example",Button.CLICK);
     	ListObject list = new ListObject();
     	list.padding = 5;
     	list.adjustSize(true);

@@ -25,7 +25,7 @@ public class Path extends AbstractModule implements PosConstraintContainer, Posi
 
     public Path() {
         // Marks this module as an output that positions followers rather than drawing itself.
-        flowType = 2;
+        flowType = FLOW_OUTPUT;
         isOutput = true;
         in_fac = addInput("Position");
         in_rot = null;

@@ -31,7 +31,7 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 	
 	public RingPath(){
 		super();
-		flowType = 2;
+		flowType = FLOW_OUTPUT;
 		isOutput = true;
 		ring = new InnerRingPath();
 		ring.radius = 100;
@@ -158,7 +158,7 @@ public class RingPath extends AbstractModule implements PosConstraintContainer, 
 			public RingGUI() {
 				super(InnerRingPath.this);
 				color = DARK;
-				form = 4;
+				form = FORM_CUSTOM;
 			}
 			
 			public void render(){

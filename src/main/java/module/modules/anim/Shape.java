@@ -12,6 +12,8 @@ import module.slot.InSlotColor;
 import pr.AbstractModule;
 import pr.DisplayObject;
 
+import processing.core.PApplet;
+
 public class Shape extends AnimObject{
 	
 	private static final long serialVersionUID = -8716898329635053783L;
@@ -92,7 +94,7 @@ public class Shape extends AnimObject{
 		}
 		
 		// Rotation input is scaled by 2π, so 1.0 is one full turn.
-		if(in_rotation.changed) rotation = (float)in_rotation.getWildInput()*6.2831855f;
+		if(in_rotation.changed) rotation = (float)in_rotation.getWildInput()*PApplet.TWO_PI;
 		
 		// Only the first child takes the colour input, and this expects shapes to hold at least
 		// one child.

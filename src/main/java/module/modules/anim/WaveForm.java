@@ -24,7 +24,7 @@ public class WaveForm extends AnimObject{
 	
 	public WaveForm(){
 		super();
-		flowType = 2;
+		flowType = FLOW_OUTPUT;
 		isOutput = true;
 		
 		in_color = this.addColorInput();
@@ -49,7 +49,7 @@ public class WaveForm extends AnimObject{
 				dm.g.noStroke();
 			}
 		};
-		anim.form = 1;
+		anim.form = DisplayObject.FORM_RECT;
 		anim.width = 256;
 		anim.height = 100;
 		// Integer division before widening; e.g. a 512-sample buffer over width 256 gives step 2,

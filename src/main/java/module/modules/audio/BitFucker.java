@@ -15,7 +15,7 @@ public class BitFucker extends AudioModule {
 	private float bits, skipSamples;
 
 	public BitFucker () {
-		audioType = 1;
+		audioType = EFFECT;
 		in_bit = addInput( "BitDepth" );
 		in_bit.max = 255;
 		in_sample = addInput( "SampleRate" );

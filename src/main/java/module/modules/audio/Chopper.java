@@ -16,7 +16,7 @@ public class Chopper extends AudioModule {
 	private final InSlot in_rate, in_intens;
 
 	public Chopper () {
-		audioType = 1;
+		audioType = EFFECT;
 
 		in_rate = addInput( "Rate" );
 		in_intens = addInput( "Intensity" );

@@ -22,7 +22,7 @@ public class CrossOver extends AudioStack {
 	private final InSlot in_mix;
 
 	public CrossOver () {
-		audioType = 1;
+		audioType = EFFECT;
 		barHeight = 25;
 
 		in_mix = addInput( "Mix" );
@@ -45,7 +45,7 @@ public class CrossOver extends AudioStack {
 					return null;
 				}
 			};
-			top.audioType = 3;
+			top.audioType = DUMMY;
 			// Output 0 of the crossover is its low-pass band, output 1 its high-pass band.
 			top.name = i == 0 ? "Low" : "High";
 

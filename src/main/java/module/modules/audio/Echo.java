@@ -22,7 +22,7 @@ public class Echo extends AudioModule {
 	private InSlot in_interval, in_mix, in_sustain;
 
 	public Echo () {
-		audioType = 1;
+		audioType = EFFECT;
 
 		in_interval = addInput( "Delay" );
 		in_mix = addInput( "Dry/Wet" );

@@ -14,7 +14,7 @@ public class Filter extends AudioModule {
 	private final InSlot in_freq;
 
 	public Filter () {
-		audioType = 1;
+		audioType = EFFECT;
 
 		in_freq = addInput( "Frequency" );
 		// Marks the input as a pitch value so it drives the cutoff frequency in Hz.

@@ -16,7 +16,7 @@ public class Fuzz extends AudioModule {
 	private InSlot in_fuzz, in_wet;
 
 	public Fuzz () {
-		audioType = 1;
+		audioType = EFFECT;
 
 		in_fuzz = addInput( "Fuzz" );
 		in_wet = addInput( "Dry/Wet" );

@@ -10,7 +10,7 @@ public class Limiter extends AudioModule {
 	private static final long serialVersionUID = 1L;
 
 	public Limiter () {
-		audioType = 1;
+		audioType = EFFECT;
 	}
 
 	@Override

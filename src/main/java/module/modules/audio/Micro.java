@@ -15,7 +15,7 @@ public class Micro extends AudioModule {
 	private final InSlot in_gain;
 
 	public Micro () {
-		audioType = 0;
+		audioType = SOURCE;
 		in_gain = addInput( "Gain" );
 	}
 

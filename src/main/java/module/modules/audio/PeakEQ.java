@@ -25,7 +25,7 @@ public class PeakEQ extends AudioModule {
 		in_freq.max = maxFreq;
 		in_q.max = maxQ;
 		in_gain.max = maxGain;
-		audioType = 1;
+		audioType = EFFECT;
 	}
 
 	@Override

@@ -20,7 +20,7 @@ public class PowerOut extends AudioModule {
 
 	public PowerOut () {
 		out = addOutput( "Power" );
-		audioType = 1;
+		audioType = EFFECT;
 	}
 
 	@Override

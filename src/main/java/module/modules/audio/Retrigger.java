@@ -20,7 +20,7 @@ public class Retrigger extends AudioModule {
 	private transient TapOut to;
 
 	public Retrigger () {
-		audioType = 1;
+		audioType = EFFECT;
 		sw = addSwitch();
 		in_length = addInput( "length" );
 	}

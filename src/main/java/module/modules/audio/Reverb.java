@@ -21,7 +21,7 @@ public class Reverb extends AudioModule {
 	private final InSlot in_wet;
 
 	public Reverb () {
-		audioType = 1;
+		audioType = EFFECT;
 
 		in_wet = addInput( "Dry/Wet" );
 	}

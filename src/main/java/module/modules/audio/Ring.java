@@ -17,7 +17,7 @@ public class Ring extends AudioModule {
 	private final InSlot in_ring;
 
 	public Ring () {
-		audioType = 1;
+		audioType = EFFECT;
 		in_ring = addInput( "Ring" );
 		in_ring.max = maxRing;
 	}

@@ -20,7 +20,7 @@ public class Tremolo extends AudioModule {
 	private final InSlot in_intens;
 	
 	public Tremolo() {
-		audioType = 1;
+		audioType = EFFECT;
 		in_rate = addInput("Rate");
 		in_rate.max = 10;
 		in_intens = addInput("Intensity");

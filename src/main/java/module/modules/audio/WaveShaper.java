@@ -28,7 +28,7 @@ public class WaveShaper extends AudioModule implements GuiReceiver {
 	private transient net.beadsproject.beads.ugens.WaveShaper ws;
 	
 	public WaveShaper() {
-		audioType = 1;
+		audioType = EFFECT;
 		in_mix = addInput("Mix");
 	}
 	

@@ -21,6 +21,8 @@ import pr.DisplayObject;
 import pr.FrameListener;
 import pr.Input;
 
+import processing.core.PApplet;
+
 public class Clock extends AbstractModule implements GuiReceiver,
 		FrameListener {
 
@@ -48,7 +50,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 	private transient DropDownMenu directionMenu, modulationMenu;
 
 	public Clock() {
-		flowType = 0;
+		flowType = FLOW_SOURCE;
 		isSource = true;
 		out_clock = addOutput("Out");
 		in_switch = addSwitch();
@@ -59,7 +61,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 	@Override
 	public DisplayObject createGUI() {
 		final GUIBox gb = (GUIBox) super.createGUI();
-		timer = new Button(this, null, 1) {
+		timer = new Button(this, null, Button.PRESSED) {
 			boolean turn = false;
 			int lastRound = 0;
 
@@ -76,11 +78,11 @@ public class Clock extends AbstractModule implements GuiReceiver,
 				if (turn) {
 					// Angles are in radians, starting at the top of the circle (-PI/2) and going
 					// clockwise with position.
-					dm.g.arc(getX(), getY(), size, size, -1.5707964f, (float)position
-							* 6.2831855f - 1.5707964f);
+					dm.g.arc(getX(), getY(), size, size, -PApplet.HALF_PI, (float)position
+							* PApplet.TWO_PI - PApplet.HALF_PI);
 				} else {
-					dm.g.arc(getX(), getY(), size, size, ((float)position * 6.2831855f)
-							- 1.5707964f, 4.712389f);
+					dm.g.arc(getX(), getY(), size, size, ((float)position * PApplet.TWO_PI)
+							- PApplet.HALF_PI, 4.712389f);
 				}
 			}
 
@@ -104,7 +106,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 			}
 		};
 		timer.color = PROC.color(20);
-		timer.form = 0;
+		timer.form = DisplayObject.FORM_ROUND;
 		timer.size = 30;
 		timerSize = 30;
 		timer.width = timer.height = 30;
@@ -123,7 +125,7 @@ public class Clock extends AbstractModule implements GuiReceiver,
 		gb.addRow(directionMenu);
 		// The ramp must be set before the position is read, so the next frame's position is
 		// frameCount / duration taken before the increment.
-		box.toggleSize.addTarget(this, "toggleSize", 0);
+		box.toggleSize.addTarget(this, "toggleSize", Button.CLICK);
 		timerX = timer.pos.x += 15;
 		timerY = timer.pos.y;
 		return gb;

@@ -48,7 +48,7 @@ public class Graph extends AbstractModule {
 				dm.g.noStroke();
 			}
 		};
-		graph.form = 1;
+		graph.form = DisplayObject.FORM_RECT;
 		graph.width = values.length;
 		graph.height = 30;
 		gb.addRow(graph);

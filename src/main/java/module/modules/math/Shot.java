@@ -54,7 +54,7 @@ public class Shot extends AbstractModule {
         dm.g.line(mx, getY() + 3, mx, getY() - 3);
       }
     };
-    display.form = 1;
+    display.form = DisplayObject.FORM_RECT;
     display.width = 40;
     display.height = 6;
 

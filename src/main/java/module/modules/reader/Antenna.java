@@ -37,7 +37,7 @@ public class Antenna extends AbstractModule implements module.Readable {
     // outputs
     out_length = addOutput("length");
     // connections
-    flowType = 0;
+    flowType = FLOW_SOURCE;
     isReader = true;
     isOutput = true;
     isSource = true;

@@ -13,7 +13,7 @@ public class Mouse extends AbstractModule {
   private OutSlot out_click;
 
   public Mouse() {
-    flowType = 0;
+    flowType = FLOW_SOURCE;
     isSource = true;
 
     out_x = addOutput("X");
