@@ -8,6 +8,7 @@ import java.util.List;
 
 import javax.xml.parsers.DocumentBuilder;
 import javax.xml.parsers.DocumentBuilderFactory;
+import javax.xml.transform.OutputKeys;
 import javax.xml.transform.Transformer;
 import javax.xml.transform.TransformerFactory;
 import javax.xml.transform.dom.DOMSource;
@@ -278,7 +279,7 @@ public class ReadWrite
 
 			TransformerFactory tFac = TransformerFactory.newInstance(); 
 			Transformer transformer = tFac.newTransformer();
-			transformer.setOutputProperty("indent", "yes");
+			transformer.setOutputProperty(OutputKeys.INDENT, "yes");
 
 			DOMSource source = new DOMSource(doc);
 			StreamResult console = new StreamResult(System.out);
