@@ -66,7 +66,7 @@ public class Sine extends AudioModule implements GuiReceiver {
 		
 		op.getBox().addRow(bufferMenu);
 		op.getBox().setTop(2);
-		op.getBox().align(2);
+		op.getBox().align(GUIBox.CENTER);
 		op.getBox().addRow(glideSlider);
 		
 		gb.color = PROC.color(46, 100, 254);

@@ -94,7 +94,7 @@ public class Arithmetic extends AbstractModule implements GuiReceiver,
 		final GUIBox gb = (GUIBox) super.createGUI();
 		modeMenu = new DropDownMenu("setMode", this, Utils
 				.formattedEnumString(modes));
-		textField = new TextInputField(this, 3);
+		textField = new TextInputField(this, TextInputField.DEZIMAL);
 		textField.setValue(String.valueOf(0.5));
 		updateSender(null);
 		gb.addRow(modeMenu);
